@@ -1,0 +1,22 @@
+package com.meltalia.news.feed;
+
+import android.view.View;
+
+class LeftButtonClickListener implements View.OnClickListener {
+    final NewsFragment fragment;
+
+    LeftButtonClickListener(NewsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v)
+
+    {
+        // 17 equals View.FOCUS_LEFT; scrolling left leaves content to the right, so the right
+        // arrow shows.
+        fragment.channelScrollView.arrowScroll(17);
+        fragment.rightArrow.setVisibility(View.VISIBLE);
+
+    }
+}

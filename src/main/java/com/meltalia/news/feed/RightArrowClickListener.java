@@ -1,0 +1,17 @@
+package com.meltalia.news.feed;
+
+import android.view.View;
+
+class RightArrowClickListener implements View.OnClickListener {
+    final ArrowVisibilityListener2 arrowHost;
+
+    RightArrowClickListener(ArrowVisibilityListener2 arrowHost) {
+        this.arrowHost = arrowHost;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // 66 equals View.FOCUS_RIGHT. This listener changes no arrow visibility.
+        arrowHost.fragment.channelScrollView.arrowScroll(66);
+    }
+}

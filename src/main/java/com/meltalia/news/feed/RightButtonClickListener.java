@@ -1,0 +1,23 @@
+package com.meltalia.news.feed;
+
+import android.view.View;
+
+class RightButtonClickListener implements View.OnClickListener {
+    final NewsFragment fragment;
+
+    RightButtonClickListener(NewsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // 66 equals View.FOCUS_RIGHT; scrolling right leaves content to the left, so the left
+        // arrow shows.
+        fragment.channelScrollView.arrowScroll(66);
+
+        fragment.leftArrow.setVisibility(View.VISIBLE);
+
+    }
+
+}

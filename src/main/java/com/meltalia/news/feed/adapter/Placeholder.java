@@ -1,0 +1,8 @@
+package com.meltalia.news.feed.adapter;
+
+/**
+ * Empty class that declares no fields or methods.
+ */
+class Placeholder {
+
+}

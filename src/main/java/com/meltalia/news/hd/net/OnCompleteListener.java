@@ -1,0 +1,5 @@
+package com.meltalia.news.hd.net;
+
+public interface OnCompleteListener {
+	public void onComplete();
+}

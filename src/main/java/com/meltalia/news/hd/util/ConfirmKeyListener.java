@@ -1,0 +1,19 @@
+package com.meltalia.news.hd.util;
+
+import android.content.DialogInterface;
+import android.util.Log;
+import android.view.KeyEvent;
+
+class ConfirmKeyListener implements DialogInterface.OnKeyListener {
+	final DialogChromeClient chromeClient;
+
+	ConfirmKeyListener(DialogChromeClient dialogChromeClient) {
+		this.chromeClient = dialogChromeClient;
+	}
+
+	@Override
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		Log.v("onJsConfirm", "keyCode==" + keyCode + "event=" + event);
+		return true;
+	}
+}

@@ -1,0 +1,27 @@
+package com.meltalia.news.hd.widget;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ContentPanel1MessageCallback implements Handler.Callback {
+    final ContentPanel1 panel;
+
+    ContentPanel1MessageCallback(ContentPanel1 panel) {
+        this.panel = panel;
+    }
+
+    public boolean handleMessage(Message msg) {
+        // Message 1 hides the panel (4 is View.INVISIBLE). Message 2 scrolls it back to x = 0 over
+        // 400 ms.
+        if (msg.what == 1)
+            panel.setVisibility(4);
+        if (msg.what == 2) {
+            int i = panel.getScrollX();
+            panel.scroller.startScroll(i, 0, -i, 0, 400);
+            panel.invalidate();
+            panel.requestLayout();
+        }
+        // Every message is reported as handled, including unknown codes.
+        return true;
+    }
+}

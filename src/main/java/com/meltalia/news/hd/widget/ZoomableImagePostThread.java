@@ -1,0 +1,15 @@
+package com.meltalia.news.hd.widget;
+
+class ZoomableImagePostThread extends Thread {
+    final ZoomableImageView view;
+
+    ZoomableImagePostThread(ZoomableImageView view) {
+        this.view = view;
+    }
+
+    public void run() {
+        // The thread only hands boundsChecker to the view's handler, so the check runs on the
+        // handler's thread.
+        view.handler.post(view.boundsChecker);
+    }
+}
