@@ -17,7 +17,7 @@ class ActionUpListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            fragment.channelScrollView.onTouchUp();
+            fragment.channelScrollView.startScrollStopCheck();
         }
         return false;
     }

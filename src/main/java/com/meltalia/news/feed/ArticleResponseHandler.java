@@ -43,10 +43,10 @@ class ArticleResponseHandler implements ResponseParser {
                 builder.append("<html><body>");
                 builder.append("<div style='height:auto;width:auto;padding:0;margin:0'>");
                 builder.append("<div style='word-wrap:break-word;word-break:break-all;text-align:justify;padding-left:5px;padding-right:5px;padding-top:10px;padding-bottom:5px;margin:0 auto'><span style=\"font-family:'Adobe 黑体 Std R'; font-size:").append(String.format("%1$dpx;\">", fontSizeBig));
-                builder.append(activity.newsTitle).append("</span></div>");
+                builder.append(activity.shareNewsTitle).append("</span></div>");
                 //这是time
                 builder.append("<div style='padding-left:5px;padding-right:5px;padding-bottom:15px;margin:0 auto;'><span  style=\"font-family:'Adobe 黑体 Std R'; display:block; float:left; color:#dcdcdc;  font-size:").append(String.format("%1$dpx;\">", fontSizeSmall));
-                builder.append(activity.newsUrl).append("</span></div>");
+                builder.append(activity.pendingUrl).append("</span></div>");
                 builder.append("</div>");
                 //分行
                 builder.append("<div style='clear:both'><hr/>");

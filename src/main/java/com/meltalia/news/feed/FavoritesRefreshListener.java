@@ -32,7 +32,7 @@ class FavoritesRefreshListener implements RefreshListener {
             // load-more.
             fragment.adapter.initCheckStates();
             fragment.adapter.notifyDataSetChanged();
-            fragment.listView.setState(3);
+            fragment.listView.loadFailed(3);
         }
     }
 
@@ -49,7 +49,7 @@ class FavoritesRefreshListener implements RefreshListener {
         } else {
             fragment.adapter.initCheckStates();
             fragment.adapter.notifyDataSetChanged();
-            fragment.listView.setState(4);
+            fragment.listView.loadFailed(4);
         }
     }
 }

@@ -91,12 +91,12 @@ class FavoritesResponseHandler implements ResponseParser {
                     // A non-empty lastId means load-more. Otherwise loading decides which
                     // indicator to finish.
                     if (lastId != null && lastId != "") {
-                        fragment.listView.finishLoadMore();
+                        fragment.listView.loadComplete();
                     } else {
                         if (fragment.loading) {
-                            fragment.listView.finishRefresh();
+                            fragment.listView.refreshComplete();
                         } else {
-                            fragment.listView.finishLoadMore();
+                            fragment.listView.loadComplete();
                         }
                     }
                     // The cursor is kept only when articles holds at least one item.
@@ -115,9 +115,9 @@ class FavoritesResponseHandler implements ResponseParser {
                                 .show();
                     }
                     if (fragment.loading) {
-                        fragment.listView.setState(3);
+                        fragment.listView.loadFailed(3);
                     } else {
-                        fragment.listView.setState(4);
+                        fragment.listView.loadFailed(4);
                     }
                 }
             } catch (JSONException e) {
@@ -128,9 +128,9 @@ class FavoritesResponseHandler implements ResponseParser {
             Toast.makeText(fragment.getActivity(), "网络不给力，请刷新重试。",
                     5).show();
             if (fragment.loading) {
-                fragment.listView.setState(3);
+                fragment.listView.loadFailed(3);
             } else {
-                fragment.listView.setState(4);
+                fragment.listView.loadFailed(4);
             }
         }
         return null;

@@ -33,7 +33,7 @@ class LogoutResponseHandler implements ResponseParser {
                 activity.userPrefs.edit().clear().commit();
                 activity.phonePrefs.edit().clear().commit();
                 Log.e("wer",activity.userPrefs.getString("userid",""));
-                activity.viewPager.a(0, true);
+                activity.viewPager.setCurrentItem(0, true);
                 activity.homeRadio.setChecked(true);
             } else if (resCode == 1012) {
                 Intent intent = new Intent();

@@ -75,9 +75,9 @@ class NewsListResponseHandler2 implements ResponseParser{
                     fragment.adapter.notifyDataSetChanged();
                     // A non-empty lastId means this response answers a load-more.
                     if (lastId != null && lastId != "") {
-                        fragment.listView.finishLoadMore();
+                        fragment.listView.loadComplete();
                     } else {
-                        fragment.listView.finishRefresh();
+                        fragment.listView.refreshComplete();
                     }
 
                     // The raw pushrq of the last item becomes the cursor for the next load-more.
@@ -93,9 +93,9 @@ class NewsListResponseHandler2 implements ResponseParser{
             // State 3 after a refresh and state 4 after a load-more, matching the refresh
             // listener.
             if (fragment.needRefresh) {
-                fragment.listView.setState(3);
+                fragment.listView.loadFailed(3);
             } else {
-                fragment.listView.setState(4);
+                fragment.listView.loadFailed(4);
             }
         }
         return null;

@@ -33,7 +33,7 @@ class NewsRefreshListener implements RefreshListener {
             fragment.adapter.notifyDataSetChanged();
             // When offline, refresh sets list state 3 and load-more sets state 4. The response
             // handlers use the same pair.
-            fragment.listView.setState(3);
+            fragment.listView.loadFailed(3);
         }
     }
 
@@ -53,7 +53,7 @@ class NewsRefreshListener implements RefreshListener {
             }
         }else{
             fragment.adapter.notifyDataSetChanged();
-            fragment.listView.setState(4);
+            fragment.listView.loadFailed(4);
         }
     }
 }

@@ -69,9 +69,9 @@ class NewsResponseHandler implements ResponseParser {
                     fragment.adapter.notifyDataSetChanged();
                     // A non-empty lastId means this response answers a load-more.
                     if (lastId != null && lastId != "") {
-                        fragment.listView.finishLoadMore();
+                        fragment.listView.loadComplete();
                     } else {
-                        fragment.listView.finishRefresh();
+                        fragment.listView.refreshComplete();
                     }
 
                     // The id of the last item is passed as lastId on the next load-more.
@@ -93,10 +93,10 @@ class NewsResponseHandler implements ResponseParser {
                     fragment.listView.setAdapter(fragment.adapter);
                     fragment.tipView.setVisibility(View.VISIBLE);
                     if (fragment.needRefresh) {
-                        fragment.listView.setState(3);
+                        fragment.listView.loadFailed(3);
                         fragment.tipView.setVisibility(View.VISIBLE);
                     } else {
-                        fragment.listView.setState(4);
+                        fragment.listView.loadFailed(4);
                         fragment.tipView.setVisibility(View.VISIBLE);
                     }
                 }
@@ -107,9 +107,9 @@ class NewsResponseHandler implements ResponseParser {
             Toast.makeText(fragment.getActivity(), "网络不给力，请刷新重试。",
                     5).show();
             if (fragment.needRefresh) {
-                fragment.listView.setState(3);
+                fragment.listView.loadFailed(3);
             } else {
-                fragment.listView.setState(4);
+                fragment.listView.loadFailed(4);
             }
         }
         return null;

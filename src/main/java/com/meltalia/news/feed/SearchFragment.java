@@ -100,7 +100,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             return result;
         }
         if (historyItems.size() > 0) {
-            for (int i = 0; i < historyItems.size() - 1; i++) {
+            for (int i = 0; i < historyItems.size(); i++) {
                 result.put(((Bookmark) historyItems.get(i)).getTitle(), ((Bookmark) historyItems.get(i)).getUrl());
             }
         }
@@ -133,7 +133,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             return;
         }
         if (historyItems.size() > 0) {
-            for (int i = 0; i < historyItems.size() - 1; i++) {
+            for (int i = 0; i < historyItems.size(); i++) {
                 typeIdByName.put(((Bookmark) historyItems.get(i)).getTitle(), ((Bookmark) historyItems.get(i)).getUrl());
                 String name = ((Bookmark) historyItems.get(i)).getTitle();
                 ((Bookmark) historyItems.get(i)).getUrl();

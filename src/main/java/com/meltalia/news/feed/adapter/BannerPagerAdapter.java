@@ -1,7 +1,7 @@
 package com.meltalia.news.feed.adapter;
 
 import android.os.Parcelable;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,7 +10,7 @@ import java.util.LinkedList;
 /**
  * Shows a fixed list of page views, one per position.
  */
-public class BannerPagerAdapter extends ae {
+public class BannerPagerAdapter extends PagerAdapter {
 
     private LinkedList pages;
 
@@ -20,12 +20,12 @@ public class BannerPagerAdapter extends ae {
     }
 
     @Override
-    public void a(ViewGroup container) {
-        super.a(container);
+    public void startUpdate(ViewGroup container) {
+        super.startUpdate(container);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pages.size();
     }
 
@@ -33,7 +33,7 @@ public class BannerPagerAdapter extends ae {
      * 作用：对各个页面进行初始化数据
      */
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Each page view must be added only once, because a view cannot have two parents. The view
         // itself is returned as the page key.
         container.addView((View) pages.get(position));
@@ -41,7 +41,7 @@ public class BannerPagerAdapter extends ae {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Keys are the views themselves, so identity comparison is enough.
         return view == object;
     }
@@ -50,29 +50,29 @@ public class BannerPagerAdapter extends ae {
      * 作用：销毁对应的view
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) pages.get(position));
     }
 
     @Override
-    public int a(Object object) {
-        return super.a(object);
+    public int getItemPosition(Object object) {
+        return super.getItemPosition(object);
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
 
     }
 
     @Override
-    public Parcelable a() {
+    public Parcelable saveState() {
         // No state is saved, and the restore method above does nothing.
         return null;
     }
 
     @Override
-    public void b(ViewGroup container) {
-        super.b(container);
+    public void finishUpdate(ViewGroup container) {
+        super.finishUpdate(container);
     }
 
 }

@@ -72,7 +72,7 @@ public class ProductListAdapter extends BaseAdapter {
             // Get the ViewHolder back to get fast access to the TextViews.
             holder = (ProductViewHolder) convertView.getTag();
         }
-        holder.title.setText(((Column) items.get(position)).getLocation());
+        holder.title.setText(((Column) items.get(position)).getWebsite());
         holder.date.setText(((Column) items.get(position)).getNickname());
         // Set to empty rather than skipped so a recycled row does not show the previous item's
         // product.

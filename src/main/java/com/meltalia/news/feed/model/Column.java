@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Serializable profile record. age has only a getter, so it reads zero unless deserialized; avatar
- * and location have setters but no getters.
+ * has a setter but no getter.
  */
 public class Column implements Serializable {
     private String avatar;
@@ -49,6 +49,10 @@ public class Column implements Serializable {
 
     public String getWebsite() {
         return website;
+    }
+
+    public String getLocation() {
+        return location;
     }
 
     public void setLocation(String location) {

@@ -36,6 +36,10 @@ public class ApiRequest {
 		return result;
 	}
 
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+
 	protected void setErrorMessage(String errorMessage) {
 		this.errorMessage = errorMessage;
 	}

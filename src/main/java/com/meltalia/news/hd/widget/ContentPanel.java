@@ -128,7 +128,7 @@ public class ContentPanel extends LinearLayout {
             else if (Math.abs(scrollX) > (panelWidth - leftBlankWidth) / 2) {
                 scroller.startScroll(scrollX, 0, Math.abs(scrollX) - panelWidth, 0, 600);
                 openState = 0;
-                postDelayed(new ContentPanelSettleDismissRunnable(this), 600L);
+                postDelayed(new ContentPanelDismissRunnableAlt(this), 600L);
             }
 
             invalidate();

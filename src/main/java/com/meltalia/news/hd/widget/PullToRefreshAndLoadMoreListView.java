@@ -127,7 +127,7 @@ public class PullToRefreshAndLoadMoreListView extends ListView implements
 	 * The state field changes only after the views are updated; an unlisted state returns early
 	 * and keeps the old state.
 	 */
-	private void setRefreshState(RefreshState state) {
+	void setRefreshState(RefreshState state) {
 		switch (state) {
 		case LV_PULL_REFRESH:
 			headProgressBar.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class PullToRefreshAndLoadMoreListView extends ListView implements
 	/**
 	 * Footer counterpart of setRefreshState, with the same ordering and flip rules.
 	 */
-	private void setLoadState(LoadState state) {
+	void setLoadState(LoadState state) {
 		switch (state) {
 		case LV_PULL_LOAD:
 			footProgressBar.setVisibility(View.GONE);

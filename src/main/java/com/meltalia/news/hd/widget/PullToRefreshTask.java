@@ -123,11 +123,12 @@ class PullToRefreshTask extends AsyncTask {
     }
 
     /**
-     * The params array must be an Integer[] at runtime, or this cast throws ClassCastException.
+     * execute(int) on this raw task hands in an Object[], so the mode is taken from its first
+     * element.
      */
     @Override
     protected Object doInBackground(Object[] params) {
-        return runScrollSteps((Integer[]) params);
+        return runScrollSteps((Integer) params[0]);
     }
 
     @Override

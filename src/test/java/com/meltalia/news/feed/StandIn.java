@@ -1,0 +1,66 @@
+package com.meltalia.news.feed;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import java.util.function.BooleanSupplier;
+
+import newsservice.NewsServer;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Test helpers: the stand-in news service, waiting for the app's background requests, and a
+ * login through LoginActivity.
+ */
+final class StandIn {
+
+    private StandIn() {
+    }
+
+    static void start() throws Exception {
+        NewsServer.start();
+    }
+
+    /**
+     * Runs the main looper until done holds (requests run on real threads), at most ten seconds.
+     */
+    static boolean settle(BooleanSupplier done) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Logs in on LoginActivity and returns the intent it starts MainActivity with.
+     */
+    static Intent login(String name, String password, String flag) {
+        Intent start = new Intent();
+        start.putExtra("flag", flag);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, start).setup().get();
+        ((EditText) login.findViewById(R.id.userName)).setText(name);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.loginButton).performClick();
+        Intent[] next = new Intent[1];
+        settle(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        assertNotNull("login finished", next[0]);
+        return next[0];
+    }
+
+    static MainActivity demoMain() {
+        return Robolectric.buildActivity(MainActivity.class, login("demo", "demo123", null)).setup().get();
+    }
+}
