@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import newsservice.NewsServer;
@@ -27,11 +28,12 @@ final class StandIn {
     }
 
     /**
-     * Runs the main looper until done holds (requests run on real threads), at most ten seconds.
+     * Runs the main looper, its clock 20 ms on a step, until done holds (requests run on real
+     * threads), at most ten seconds.
      */
     static boolean settle(BooleanSupplier done) {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return true;
             }
@@ -58,6 +60,11 @@ final class StandIn {
         settle(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
         assertNotNull("login finished", next[0]);
         return next[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T page(MainActivity activity, int index) {
+        return (T) ((FragmentListAdapter) activity.viewPager.getAdapter()).getItem(index);
     }
 
     static MainActivity demoMain() {
