@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,8 +79,7 @@ public class LoginTest {
         assertEquals("demo", main.userNameText.getText().toString());
 
         main.accountPopup.getContentView().findViewById(R.id.logoutButton).performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StandIn.settle(() -> !prefs("user").contains("userid"));
         assertFalse(main.accountCheck.isChecked());
         assertFalse(main.accountPopup.isShowing());

@@ -3,6 +3,8 @@ package com.meltalia.news.feed;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import java.util.function.BooleanSupplier;
 import newsservice.NewsServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Test helpers: the stand-in news service, waiting for the app's background requests, and a
@@ -60,6 +63,15 @@ final class StandIn {
         settle(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
         assertNotNull("login finished", next[0]);
         return next[0];
+    }
+
+    /**
+     * Waits for an alert that is not a progress dialog and returns it.
+     */
+    static AlertDialog alert() {
+        settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @SuppressWarnings("unchecked")
