@@ -72,27 +72,35 @@ public class CloudFavFragment extends Fragment {
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(new FavoritesRefreshListener(this));
         listView.setOnItemClickListener(new FavoritesItemClickListener(this));
+        takeFavouritedFlag();
         loading = true;
         loadCollectList("");
         return view;
     }
 
     /**
-     * Shown with the "cloud" flag set (an article was favourited since), the list reloads.
+     * Shown with the "cloud" flag set (an article was favourited since the list loaded), the list
+     * reloads.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             visibleLoaded = true;
-            if (listView != null) {
-                SharedPreferences pref = getActivity().getSharedPreferences("cloud", Context.MODE_PRIVATE);
-                if (pref.getString("cloud", "").equals("true")) {
-                    pref.edit().putString("cloud", "false").commit();
-                    listView.startRefresh();
-                }
+            if (listView != null && takeFavouritedFlag()) {
+                listView.startRefresh();
             }
         }
+    }
+
+    /**
+     * Reads and clears the "cloud" flag that FavoriteResponseHandler sets.
+     */
+    private boolean takeFavouritedFlag() {
+        SharedPreferences pref = getActivity().getSharedPreferences("cloud", Context.MODE_PRIVATE);
+        boolean favourited = pref.getString("cloud", "").equals("true");
+        pref.edit().putString("cloud", "false").commit();
+        return favourited;
     }
 
     void loadCollectList(String lastId) {
