@@ -282,7 +282,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 this.resultAdapter = new SelectableNewsAdapter(getActivity(), this.resultItems);
                 this.resultList.setAdapter(this.resultAdapter);
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 this.searchPage(0);
             }
         }

@@ -22,7 +22,7 @@ import android.webkit.WebViewClient;
 
 import com.meltalia.news.hd.widget.ZoomableImageView;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class DetailPanelTest {
 
-    @BeforeClass
-    public static void service() throws Exception {
+    @Before
+    public void service() throws Exception {
         StandIn.start();
     }
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 import android.content.Intent;
 import android.view.View;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,8 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    @BeforeClass
-    public static void service() throws Exception {
+    @Before
+    public void service() throws Exception {
         StandIn.start();
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.meltalia.news.feed.model.Column;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +23,8 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 public class NewsPageTest {
 
-    @BeforeClass
-    public static void service() throws Exception {
+    @Before
+    public void service() throws Exception {
         StandIn.start();
     }
 

@@ -16,6 +16,7 @@ import newsservice.NewsServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Test helpers: the stand-in news service, waiting for the app's background requests, and a
@@ -26,8 +27,13 @@ final class StandIn {
     private StandIn() {
     }
 
+    /**
+     * Starts the service and runs the app's AsyncTasks at once on the calling thread, so no
+     * request of one test lands in the next.
+     */
     static void start() throws Exception {
         NewsServer.start();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     /**
