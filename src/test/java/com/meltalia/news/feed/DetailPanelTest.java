@@ -71,6 +71,20 @@ public class DetailPanelTest {
     }
 
     @Test
+    public void rightFlingClosesThePanel() {
+        MainActivity main = StandIn.demoMain();
+        open(main, "4", "N0033", "");
+        long down = SystemClock.uptimeMillis();
+        main.detailPanel.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 600, 300, 0));
+        main.detailPanel.onTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, 640, 300, 0));
+        main.detailPanel.onTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, 680, 300, 0));
+        main.detailPanel.onTouchEvent(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_UP, 700, 300, 0));
+        assertEquals(0, main.detailPanel.getOpenState());
+        StandIn.settle(() -> main.detailPanel.getVisibility() == View.INVISIBLE);
+        assertEquals(View.INVISIBLE, main.detailPanel.getVisibility());
+    }
+
+    @Test
     public void missingAndForbiddenArticlesSayWhy() {
         MainActivity main = StandIn.demoMain();
         assertEquals("文章不存在", open(main, "4", "N9999", ""));
