@@ -100,10 +100,9 @@ public class DetailPanelTest {
         main.showFragment("frg_serch");
         assertTrue(open(main, "4", "N0033", "").startsWith("您的帐号可能已在其他设备登录"));
         StandIn.alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent[] next = new Intent[1];
-        StandIn.settle(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
-        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("frg_serch", next[0].getStringExtra("flag"));
+        Intent next = StandIn.nextStarted(main);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("frg_serch", next.getStringExtra("flag"));
         assertTrue(main.isFinishing());
     }
 

@@ -134,9 +134,8 @@ public class FavouritesTest {
         main.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("token", "replaced").commit();
         fav.listView.startRefresh();
         StandIn.alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent[] next = new Intent[1];
-        StandIn.settle(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
-        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("4", next[0].getStringExtra("flag"));
+        Intent next = StandIn.nextStarted(main);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("4", next.getStringExtra("flag"));
     }
 }

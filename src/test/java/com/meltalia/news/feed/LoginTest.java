@@ -94,9 +94,8 @@ public class LoginTest {
         MainActivity main = StandIn.demoMain();
         prefs("user").edit().putString("token", "replaced").commit();
         main.logout();
-        Intent[] next = new Intent[1];
-        StandIn.settle(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
-        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = StandIn.nextStarted(main);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(main.isFinishing());
     }
 }

@@ -58,10 +58,9 @@ public class PushPageTest {
         main.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("token", "replaced").commit();
         push.listView.startRefresh();
         StandIn.alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent[] next = new Intent[1];
-        StandIn.settle(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
-        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("3", next[0].getStringExtra("flag"));
+        Intent next = StandIn.nextStarted(main);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3", next.getStringExtra("flag"));
         assertTrue(main.isFinishing());
     }
 

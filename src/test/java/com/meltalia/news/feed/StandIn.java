@@ -3,6 +3,7 @@ package com.meltalia.news.feed;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -56,6 +57,16 @@ final class StandIn {
     }
 
     /**
+     * Waits for the activity to start another one and returns its intent.
+     */
+    static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        settle(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertNotNull("an activity was started", next[0]);
+        return next[0];
+    }
+
+    /**
      * Logs in on LoginActivity and returns the intent it starts MainActivity with.
      */
     static Intent login(String name, String password, String flag) {
@@ -65,10 +76,7 @@ final class StandIn {
         ((EditText) login.findViewById(R.id.userName)).setText(name);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.loginButton).performClick();
-        Intent[] next = new Intent[1];
-        settle(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        assertNotNull("login finished", next[0]);
-        return next[0];
+        return nextStarted(login);
     }
 
     /**

@@ -78,11 +78,10 @@ public class StartupTest {
         AlertDialog offer = StandIn.alert();
         assertEquals("发现新版本 1.1，是否现在更新?", shadowOf(offer).getMessage().toString());
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent[] install = new Intent[1];
-        StandIn.settle(() -> (install[0] = shadowOf(main).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-        assertEquals("application/vnd.android.package-archive", install[0].getType());
-        File apk = new File(install[0].getData().getPath());
+        Intent install = StandIn.nextStarted(main);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(install.getData().getPath());
         assertEquals("SCI_HD_1.1", apk.getName());
         assertTrue(Arrays.equals(Files.readAllBytes(new File("stubs/builds/newsreader-1.1.apk").toPath()),
                 Files.readAllBytes(apk.toPath())));
