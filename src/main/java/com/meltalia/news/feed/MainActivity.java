@@ -89,6 +89,7 @@ public class MainActivity extends FragmentActivity implements DetailPanelListene
         adapter.addFragment(new CloudFavFragment());
         adapter.addFragment(new SearchFragment());
         viewPager.setAdapter(adapter);
+        viewPager.setOffscreenPageLimit(3);
 
         tabGroup = (RadioGroup) findViewById(R.id.tabGroup);
         homeRadio = (RadioButton) findViewById(R.id.homeRadio);

@@ -66,6 +66,19 @@ public class SearchPageTest {
     }
 
     @Test
+    public void walkingAwayAndBackKeepsEachHotWordOnce() {
+        MainActivity main = StandIn.demoMain();
+        SearchFragment search = searchPage(main);
+        View shown = search.keywordsView;
+        main.findViewById(R.id.homeRadio).performClick();
+        main.findViewById(R.id.searchRadio).performClick();
+        StandIn.settle(() -> true);
+        assertSame(shown, search.keywordsView);
+        assertEquals(8, search.historyItems.size());
+        assertEquals(8, search.keywordsView.getChildCount());
+    }
+
+    @Test
     public void keywordSearchInARangeWithASecondPageAndOpen() {
         MainActivity main = StandIn.demoMain();
         SearchFragment search = searchPage(main);
