@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +59,8 @@ public class FavouritesTest {
         assertEquals("甲醇：华南市场价格持稳，成交平稳", fav.articles.get(0).getCover());
         assertEquals("false", cloud.getString("cloud", ""));
         String id = fav.articles.get(0).getTitle();
+        TextView date = (TextView) fav.adapter.getView(0, null, fav.listView).findViewById(R.id.date_time);
+        assertTrue(date.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 
         main.shareNewsTitle = null;
         pressRow(fav, 0);

@@ -40,6 +40,8 @@ public class PushPageTest {
         assertEquals(10, push.newsList.size());
         assertFalse(push.progressDialog.isShowing());
         assertEquals("铜：华中市场价格上涨，成交走强", push.newsList.get(0).getCover());
+        TextView date = (TextView) push.adapter.getView(0, null, push.listView).findViewById(R.id.date_time);
+        assertEquals("2026-12-13 11:10:00", date.getText().toString());
         assertEquals(push.newsList.get(9).getTitle(), push.newsId);
 
         new NewsRefreshListener(push).onLoadMore();

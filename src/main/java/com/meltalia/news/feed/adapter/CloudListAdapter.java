@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Rows show an article's getCover() as the title and getSource() in the date field, with a
+ * Rows show an article's getCover() as the title and getTag() in the date field, with a
  * checkbox shown only in edit mode.
  */
 public class CloudListAdapter extends BaseAdapter {
@@ -88,7 +88,7 @@ public class CloudListAdapter extends BaseAdapter {
             vh = (CloudViewHolder) convertView.getTag();
         }
         vh.title.setText(((ArticleDetail) data.get(position)).getCover());
-        vh.date.setText(((ArticleDetail) data.get(position)).getSource());
+        vh.date.setText(((ArticleDetail) data.get(position)).getTag());
         // Unboxing throws NullPointerException unless initCheckStates has covered this item's
         // title.
         vh.checkBox.setChecked((Boolean) checkedStates.get(Integer.parseInt(((ArticleDetail) data.get(position)).getTitle())));

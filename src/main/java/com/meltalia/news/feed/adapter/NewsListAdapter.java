@@ -89,7 +89,7 @@ public class NewsListAdapter extends BaseAdapter {
             holder.title.setTextColor(context.getResources().getColor(R.color.black));
         }
 
-        holder.date.setText(((ArticleDetail) data.get(position)).getSource());
+        holder.date.setText(((ArticleDetail) data.get(position)).getTag());
 
         row = holder.row;
 

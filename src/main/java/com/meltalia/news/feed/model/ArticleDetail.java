@@ -100,6 +100,10 @@ public class ArticleDetail implements Serializable {
         this.tag = tag;
     }
 
+    public String getTag() {
+        return tag;
+    }
+
     public int getLikes() {
         return likes;
     }
