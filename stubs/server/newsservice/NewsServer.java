@@ -1,8 +1,8 @@
 /*
  * Stand-in for the news service that the app talks to, which cannot be had here. An HTTP server
  * on 127.0.0.1:80 (the app's host names reach it through stubs/hosts) answering the addresses of
- * the app's calls from the data in stubs/news-data.json; logins, favourites and recorded days are
- * kept in memory.
+ * the app's calls from the data in stubs/news-data.json; users registered on its register page,
+ * logins, favourites and recorded days are kept in memory.
  */
 package newsservice;
 
@@ -119,7 +119,13 @@ public class NewsServer implements HttpHandler {
             } else if (path.startsWith("/mobile/1/download/")) {
                 sendFile(exchange, new File(DIR, "builds/" + name), "application/vnd.android.package-archive");
             } else if (path.equals("/mobile/1/register")) {
-                send(exchange, 200, "text/html; charset=utf-8", REGISTER_PAGE.getBytes(StandardCharsets.UTF_8));
+                String page = REGISTER_PAGE;
+                if ("POST".equals(exchange.getRequestMethod())) {
+                    synchronized (this) {
+                        page = register(params(exchange));
+                    }
+                }
+                send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/mobile/1/")) {
                 JSONObject answer;
                 synchronized (this) {
@@ -175,6 +181,31 @@ public class NewsServer implements HttpHandler {
         JSONObject info = new JSONObject().put("userid", userid).put("username", user.getString("username"))
                 .put("token", token);
         return code(0).put("info", info);
+    }
+
+    /**
+     * The register form's post: a new name with a password becomes a user with no columns; the
+     * answer page says whether it was taken or refused.
+     */
+    private String register(Map<String, String> p) throws JSONException {
+        String name = value(p, "username");
+        String message;
+        if (name.isEmpty() || value(p, "password").isEmpty()) {
+            message = "注册失败：用户名和密码不能为空";
+        } else if (usersByName.containsKey(name)) {
+            message = "注册失败：用户名已被使用";
+        } else {
+            int userid = 1001;
+            while (usersById.containsKey(String.valueOf(userid))) {
+                userid++;
+            }
+            JSONObject user = new JSONObject().put("userid", String.valueOf(userid)).put("username", name)
+                    .put("password", value(p, "password")).put("columns", new JSONArray());
+            usersByName.put(name, user);
+            usersById.put(String.valueOf(userid), user);
+            message = "注册成功，请登录";
+        }
+        return "<html><head><meta charset='utf-8'><title>注册</title></head><body><h2>" + message + "</h2></body></html>";
     }
 
     /**
@@ -569,7 +600,7 @@ public class NewsServer implements HttpHandler {
     }
 
     private static final String REGISTER_PAGE = "<html><head><meta charset='utf-8'><title>注册</title></head><body>"
-            + "<h2>新用户注册</h2><form onsubmit=\"alert('注册申请已提交：' + this.username.value); return false;\">"
+            + "<h2>新用户注册</h2><form method='post' action='register'>"
             + "<p>用户名 <input name='username'/></p><p>密码 <input name='password' type='password'/></p>"
             + "<p>手机 <input name='phone'/></p><p><input type='submit' value='提交'/></p></form></body></html>";
 }

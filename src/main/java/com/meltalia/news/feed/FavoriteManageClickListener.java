@@ -52,7 +52,13 @@ class FavoriteManageClickListener implements View.OnClickListener {
                 builder.setPositiveButton("确定", new ManageDialogClickListener(this));
                 builder.setNegativeButton("取消", new ConfirmDialogListener(this)).show();
             } else {
-                fragment.leaveEditMode();
+                fragment.manageText.setBackgroundColor(fragment.getActivity().getResources().getColor(R.color.manage_fav_txt));
+                fragment.manageButton.setBackgroundColor(fragment.getActivity().getResources().getColor(R.color.manage_fav_btn));
+                fragment.manageText.setText("管理收藏");
+                fragment.manageButton.setImageDrawable(fragment.getActivity().getResources().getDrawable(R.drawable.ic_manage_cloud));
+                fragment.adapter.editMode = false;
+                fragment.adapter.notifyDataSetChanged();
+                fragment.page = 0;
             }
         }
     }
