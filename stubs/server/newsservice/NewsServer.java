@@ -1,6 +1,7 @@
 /*
  * Stand-in for the news service that the app talks to, which cannot be had here. An HTTP server
- * on 127.0.0.1:80 (the app's host names reach it through stubs/hosts) answering the addresses of
+ * on 127.0.0.1:80, and HTTPS on :443 with the key in stubs/newsserver.p12, the only way it takes
+ * a login (the app's host names reach it through stubs/hosts), answering the addresses of
  * the app's calls from the data in stubs/news-data.json; users registered on its register page,
  * logins, favourites and recorded days are kept in memory.
  */
@@ -9,9 +10,13 @@ package newsservice;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -21,6 +26,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,6 +39,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -92,21 +102,45 @@ public class NewsServer implements HttpHandler {
         }
         try {
             String text = new String(Files.readAllBytes(new File(DIR, "news-data.json").toPath()), StandardCharsets.UTF_8);
+            NewsServer handler = new NewsServer(new JSONObject(text));
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
-            server.createContext("/", new NewsServer(new JSONObject(text)));
-            server.setExecutor(Executors.newCachedThreadPool());
-            server.start();
+            HttpsServer secure = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+            secure.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            for (HttpServer each : new HttpServer[] {server, secure}) {
+                each.createContext("/", handler);
+                each.setExecutor(Executors.newCachedThreadPool());
+                each.start();
+            }
             running = server;
         } catch (BindException e) {
             // another copy in this machine already answers
         } catch (JSONException e) {
             throw new IOException("bad data file", e);
+        } catch (GeneralSecurityException e) {
+            throw new IOException("bad key file", e);
         }
+    }
+
+    /**
+     * TLS with the self-signed key in stubs/newsserver.p12, made for mapi.newsapp.example; the
+     * test run trusts that file.
+     */
+    private static SSLContext tls() throws IOException, GeneralSecurityException {
+        char[] password = "newsserver".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(new File(DIR, "newsserver.p12"))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), null, null);
+        return context;
     }
 
     public static void main(String[] args) throws IOException {
         start();
-        System.out.println("news service stand-in on 127.0.0.1:80");
+        System.out.println("news service stand-in on 127.0.0.1:80 and :443");
     }
 
     @Override
@@ -114,7 +148,10 @@ public class NewsServer implements HttpHandler {
         try {
             String path = exchange.getRequestURI().getPath();
             String name = path.substring(path.lastIndexOf('/') + 1);
-            if (path.startsWith("/images/")) {
+            if (path.equals("/mobile/1/login") && !(exchange instanceof HttpsExchange)) {
+                // credentials travel over TLS only
+                send(exchange, 403, "text/plain", new byte[0]);
+            } else if (path.startsWith("/images/")) {
                 sendFile(exchange, new File(DIR, "images/" + name), "image/png");
             } else if (path.startsWith("/mobile/1/download/")) {
                 sendFile(exchange, new File(DIR, "builds/" + name), "application/vnd.android.package-archive");

@@ -12,7 +12,7 @@ public class LoginRequest extends ApiRequest {
 		if (params == null) {
 			params = new HashMap<String, String>();
 		}
-		super.requestAsync(params, "http://mapi.newsapp.example/mobile/1/login", completeListener);
+		super.requestAsync(params, "https://mapi.newsapp.example/mobile/1/login", completeListener);
 	}
 
 	@Override
