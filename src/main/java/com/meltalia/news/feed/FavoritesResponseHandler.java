@@ -13,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses one page of cloud favorites into articles. Code 0 fills the list and 1011 may prompt for
- * login.
+ * Parses one page of cloud favorites into articles. Code 0 fills the list, 1011 may prompt for
+ * login, and any other code resets the list state.
  */
 class FavoritesResponseHandler implements ResponseParser {
     final CloudFavFragment fragment;
@@ -104,10 +104,10 @@ class FavoritesResponseHandler implements ResponseParser {
                         fragment.cacheKey = fragment.articles
                                 .get(fragment.articles.size() - 1).getTitle();
                     }
-                } else if (flag == 1011) {
-                    // The dialog appears only when visibleLoaded is set. The list state is reset
-                    // either way.
-                    if (fragment.visibleLoaded) {
+                } else {
+                    // Code 1011 shows the dialog when visibleLoaded is set. The list state is reset
+                    // for any code but 0.
+                    if (flag == 1011 && fragment.visibleLoaded) {
                         new AlertDialog.Builder(fragment.getActivity()).setTitle("提示")
                                 .setMessage("您的帐号可能已在其他设备登录，为了您的帐号使用安全请重新登录")
                                 .setPositiveButton("确定", new FavoritesReloginListener(this))
@@ -122,6 +122,15 @@ class FavoritesResponseHandler implements ResponseParser {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                // Items parsed before the error stay and are drawn; the indicator is reset as for a
+                // failed page.
+                fragment.adapter.initCheckStates();
+                fragment.adapter.notifyDataSetChanged();
+                if (fragment.loading) {
+                    fragment.listView.loadFailed(3);
+                } else {
+                    fragment.listView.loadFailed(4);
+                }
             }
         } else {
             // A null or blank body: toast, then state 3 for refresh or state 4 for load-more.

@@ -42,7 +42,6 @@ class LogoutResponseHandler implements ResponseParser {
                 activity.startActivity(intent);
                 activity.finish();
             } else if (resCode == 1011) {
-                activity.startActivity(new Intent(activity,LoginActivity.class));
                 Intent intent = new Intent();
                 intent.setClass(activity, LoginActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

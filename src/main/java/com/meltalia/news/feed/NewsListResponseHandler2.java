@@ -80,9 +80,12 @@ class NewsListResponseHandler2 implements ResponseParser{
                         fragment.listView.refreshComplete();
                     }
 
-                    // The raw pushrq of the last item becomes the cursor for the next load-more.
-                    fragment.newsId = fragment.newsList.get(
-                            fragment.newsList.size() - 1).getSummary();
+                    // The raw pushrq of the last item becomes the cursor for the next load-more,
+                    // kept only when newsList holds at least one item.
+                    if (fragment.newsList.size() > 0) {
+                        fragment.newsId = fragment.newsList.get(
+                                fragment.newsList.size() - 1).getSummary();
+                    }
                 }
             } catch (JSONException e) {
             }

@@ -74,8 +74,11 @@ class NewsResponseHandler implements ResponseParser {
                         fragment.listView.refreshComplete();
                     }
 
-                    // The id of the last item is passed as lastId on the next load-more.
-                    fragment.newsId = fragment.newsList.get(fragment.newsList.size() - 1).getTitle();
+                    // The id of the last item is passed as lastId on the next load-more, kept only
+                    // when newsList holds at least one item.
+                    if (fragment.newsList.size() > 0) {
+                        fragment.newsId = fragment.newsList.get(fragment.newsList.size() - 1).getTitle();
+                    }
                 } else if (flag == 1011) {
                     // Code 1011: the positive button goes to login via NewsReloginListener. The
                     // negative button only closes the dialog.

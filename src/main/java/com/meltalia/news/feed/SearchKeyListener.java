@@ -54,8 +54,7 @@ class SearchKeyListener implements View.OnKeyListener {
                     fragment.resultList.setAdapter(fragment.resultAdapter);
                     imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm.isActive()) {
-                        // 2 equals InputMethodManager.HIDE_NOT_ALWAYS.
-                        imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 2);
+                        imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                     fragment.searchPage(0);
                 }

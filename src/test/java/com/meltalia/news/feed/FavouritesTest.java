@@ -130,6 +130,18 @@ public class FavouritesTest {
     }
 
     @Test
+    public void serverErrorEndsTheRefresh() {
+        MainActivity main = StandIn.demoMain();
+        main.showFragment("4");
+        CloudFavFragment fav = StandIn.page(main, 2);
+        StandIn.settle(() -> fav.listView != null);
+        fav.loading = true;
+        new FavoritesResponseHandler(fav, "").parse("{\"code\":1003}");
+        TextView tips = (TextView) fav.listView.findViewById(R.id.head_tipsTextView);
+        assertEquals("载入失败", tips.getText().toString());
+    }
+
+    @Test
     public void replacedLoginOnTheShownPageAsksToLogInAgain() {
         MainActivity main = StandIn.demoMain();
         main.showFragment("4");

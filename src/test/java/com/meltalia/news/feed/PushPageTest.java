@@ -54,6 +54,21 @@ public class PushPageTest {
     }
 
     @Test
+    public void emptyRefreshPageEmptiesTheListAndKeepsTheCursor() {
+        MainActivity main = StandIn.demoMain();
+        SubscribeFragment push = loadedPush(main);
+        String cursor = push.newsId;
+        push.needRefresh = true;
+        new NewsResponseHandler(push, "").parse("{\"code\":0,\"info\":[]}");
+        assertEquals(0, push.newsList.size());
+        assertEquals(cursor, push.newsId);
+
+        new NewsListResponseHandler2(push, "", main).parse("{\"code\":0,\"info\":[]}");
+        assertEquals(0, push.newsList.size());
+        assertEquals(cursor, push.newsId);
+    }
+
+    @Test
     public void replacedLoginAsksToLogInAgainForThisPage() {
         MainActivity main = StandIn.demoMain();
         SubscribeFragment push = loadedPush(main);

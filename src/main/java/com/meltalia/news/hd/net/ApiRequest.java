@@ -118,6 +118,10 @@ public class ApiRequest {
 		} catch (Exception e) {
 			Log.e("com.meltalia.news.hd", "", e);
 			errorMessage = "操作失败!";
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 

@@ -71,6 +71,7 @@ public class DialogChromeClient extends WebChromeClient {
 		editText.setText(defaultValue);
 		localBuilder.setView(editText).setPositiveButton("确定", new PromptConfirmListener(this, result, editText))
 				.setNeutralButton("取消", new PromptCancelListener(this, result));
+		localBuilder.setOnCancelListener(new CancelListener(this, result));
 
 		DialogInterface.OnKeyListener keyListener = new PromptKeyListener(this);
 		localBuilder.setOnKeyListener(keyListener);

@@ -57,11 +57,10 @@ public class JsonTask extends AsyncTask<Void, Void, String> {
 					request.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 				}
 				HttpResponse response = ec.execute(request);
-				// 状态码不为200时提示请求失败
+				// 状态码不为200时在主线程提示请求失败，结果为 null
 				if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
-					Toast.makeText(context, "请求失败", 5).show();
-				}
-				if (response != null) {
+					publishProgress();
+				} else if (response != null) {
 					result = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
 				}
 			} catch (ClientProtocolException e) {
@@ -101,6 +100,15 @@ public class JsonTask extends AsyncTask<Void, Void, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		onResult(result);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see android.os.AsyncTask#onProgressUpdate(Progress[])
+	 */
+	@Override
+	protected void onProgressUpdate(Void... values) {
+		Toast.makeText(context, "请求失败", 5).show();
 	}
 
 	/*

@@ -51,6 +51,7 @@ public class ContentPanel extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, StyleAttrs.ContentPanel);
         // Pixels; 100 if the attribute is absent.
         leftBlankWidth = a.getDimension(0, 100);
+        a.recycle();
         scroller = new Scroller(getContext());
         setFocusable(true);
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
@@ -117,11 +118,11 @@ public class ContentPanel extends LinearLayout {
                 scroller.startScroll(scrollX, 0, Math.abs(scrollX), 0, 600);
                 openState = 2;
             }
-            else if (Math.abs(scrollX) > leftBlankWidth / 2 && Math.abs(scrollX) < leftBlankWidth) {
+            else if (Math.abs(scrollX) >= leftBlankWidth / 2 && Math.abs(scrollX) < leftBlankWidth) {
                 scroller.startScroll(scrollX, 0, (int) (Math.abs(scrollX) - leftBlankWidth), 0, 600);
                 openState = 1;
             }
-            else if (Math.abs(scrollX) > leftBlankWidth && Math.abs(scrollX) < (panelWidth - leftBlankWidth) / 2) {
+            else if (Math.abs(scrollX) >= leftBlankWidth && Math.abs(scrollX) <= (panelWidth - leftBlankWidth) / 2) {
                 scroller.startScroll(scrollX, 0, (int) (Math.abs(scrollX) - leftBlankWidth), 0, 600);
                 openState = 1;
             }

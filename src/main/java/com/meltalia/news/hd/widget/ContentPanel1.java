@@ -51,6 +51,7 @@ public class ContentPanel1 extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, StyleAttrs.ContentPanel);
         // Pixels; defaults to 100 without the attribute.
         leftBlankWidth = a.getDimension(0, 100);
+        a.recycle();
         scroller = new Scroller(getContext());
         setFocusable(true);
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
@@ -116,11 +117,11 @@ public class ContentPanel1 extends LinearLayout {
                 scroller.startScroll(scrollX, 0, Math.abs(scrollX), 0, 600);
                 openState = 2;
             }
-            else if (Math.abs(scrollX) > leftBlankWidth / 2 && Math.abs(scrollX) < leftBlankWidth) {
+            else if (Math.abs(scrollX) >= leftBlankWidth / 2 && Math.abs(scrollX) < leftBlankWidth) {
                 scroller.startScroll(scrollX, 0, (int) (Math.abs(scrollX) - leftBlankWidth), 0, 600);
                 openState = 1;
             }
-            else if (Math.abs(scrollX) > leftBlankWidth && Math.abs(scrollX) < (panelWidth - leftBlankWidth) / 2) {
+            else if (Math.abs(scrollX) >= leftBlankWidth && Math.abs(scrollX) <= (panelWidth - leftBlankWidth) / 2) {
                 scroller.startScroll(scrollX, 0, (int) (Math.abs(scrollX) - leftBlankWidth), 0, 600);
                 openState = 1;
             }

@@ -93,7 +93,7 @@ class PullToRefreshTask extends AsyncTask {
                 view.headerView.setPadding(0, currentPadding, 0, 0);
                 break;
             case 2:
-                currentPadding = Math.max(view.footerView.getPaddingBottom() - 15, view.headerHeight * -1);
+                currentPadding = Math.max(view.footerView.getPaddingBottom() - 15, view.footerHeight * -1);
                 view.footerView.setPadding(0, 0, 0, currentPadding);
                 break;
             case 3:
@@ -101,7 +101,7 @@ class PullToRefreshTask extends AsyncTask {
                 view.headerView.setPadding(0, currentPadding, 0, 0);
                 break;
             case 4:
-                currentPadding = Math.max(view.footerView.getPaddingBottom() - 15, view.headerHeight * -1);
+                currentPadding = Math.max(view.footerView.getPaddingBottom() - 15, view.footerHeight * -1);
                 view.footerView.setPadding(0, 0, 0, currentPadding);
                 break;
             default:

@@ -16,6 +16,8 @@ import android.widget.EditText;
 import java.util.Arrays;
 import java.util.Collections;
 
+import newsservice.NewsServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
@@ -79,6 +82,26 @@ public class UtilTest {
         press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(prompt.confirmed);
         assertEquals("13800000000", prompt.text);
+
+        JsPromptResult dismissed = new JsPromptResult(new Answer());
+        client.onJsPrompt(page, null, "手机号", "", dismissed);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(dismissed).wasCancelled());
+    }
+
+    @Test
+    public void failedStatusIsToldOnTheMainThread() throws Exception {
+        NewsServer.start();
+        JsonTask task = new JsonTask(Robolectric.buildActivity(Activity.class).setup().get(),
+                "http://api.news.example/mobile/1/nosuchcall", null, null);
+        String[] result = {"unset"};
+        Thread request = new Thread(() -> result[0] = task.requestInBackground());
+        request.start();
+        request.join();
+        ShadowLooper.idleMainLooper();
+        assertNull(result[0]);
+        assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

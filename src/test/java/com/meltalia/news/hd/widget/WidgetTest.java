@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -206,6 +207,20 @@ public class WidgetTest {
         assertEquals(0, panel.getOpenState());
         assertEquals(-1000, panel.getScrollX());
         assertEquals(View.INVISIBLE, panel.getVisibility());
+    }
+
+    @Test
+    public void footerCollapsesToItsOwnHeight() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        PullToRefreshAndLoadMoreListView list = new PullToRefreshAndLoadMoreListView(activity);
+        assertTrue(list.footerHeight < list.headerHeight);
+        list.footerView.setPadding(0, 0, 0, 0);
+        new PullToRefreshTask(list).execute(2);
+        run(0);
+        assertEquals(-list.footerHeight, list.footerView.getPaddingBottom());
+        list.loadComplete();
+        run(0);
+        assertEquals(-list.footerHeight, list.footerView.getPaddingBottom());
     }
 
     @Test
