@@ -44,7 +44,7 @@ class ColumnsResponseHandler implements ResponseParser {
             fragment.channelGroup.check(0);
             fragment.channelGroup.setOnCheckedChangeListener(new TypeCheckedListener(fragment));
             fragment.channelScrollView.setOnTouchListener(new ActionUpListener(fragment));
-            fragment.channelScrollView.setOnScrollStopListner(new ArrowVisibilityListener2(fragment, fragment.getView()));
+            fragment.channelScrollView.setOnScrollStopListener(new ArrowVisibilityListener(fragment, fragment.getView()));
             // shows the right arrow at once when the columns overflow the strip
             fragment.channelScrollView.startScrollStopCheck();
 

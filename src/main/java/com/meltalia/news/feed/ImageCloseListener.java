@@ -2,7 +2,7 @@ package com.meltalia.news.feed;
 
 import android.app.Dialog;
 
-class ImageCloseListener implements Runnable2 {
+class ImageCloseListener implements OnImageTouchedListener {
     final Dialog dialog;
 
     ImageCloseListener(Dialog dialog) {
@@ -10,7 +10,7 @@ class ImageCloseListener implements Runnable2 {
     }
 
     @Override
-    public void run() {
+    public void onImageTouched() {
         dialog.dismiss();
     }
 }

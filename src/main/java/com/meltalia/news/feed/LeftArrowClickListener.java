@@ -3,9 +3,9 @@ package com.meltalia.news.feed;
 import android.view.View;
 
 class LeftArrowClickListener implements View.OnClickListener {
-    final ArrowVisibilityListener2 arrowHost;
+    final ArrowVisibilityListener arrowHost;
 
-    LeftArrowClickListener(ArrowVisibilityListener2 arrowHost) {
+    LeftArrowClickListener(ArrowVisibilityListener arrowHost) {
         this.arrowHost = arrowHost;
     }
 

@@ -3,9 +3,9 @@ package com.meltalia.news.feed;
 import android.view.View;
 
 class RightArrowClickListener implements View.OnClickListener {
-    final ArrowVisibilityListener2 arrowHost;
+    final ArrowVisibilityListener arrowHost;
 
-    RightArrowClickListener(ArrowVisibilityListener2 arrowHost) {
+    RightArrowClickListener(ArrowVisibilityListener arrowHost) {
         this.arrowHost = arrowHost;
     }
 

@@ -73,6 +73,6 @@ public class SubscribeFragment extends Fragment {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("lastid", lastId));
         new JsonTask(context, MainActivity.API + "publicnews", params,
-                new NewsListResponseHandler2(this, lastId, context)).execute();
+                new PublicNewsResponseHandler(this, lastId, context)).execute();
     }
 }

@@ -63,7 +63,7 @@ public class PushPageTest {
         assertEquals(0, push.newsList.size());
         assertEquals(cursor, push.newsId);
 
-        new NewsListResponseHandler2(push, "", main).parse("{\"code\":0,\"info\":[]}");
+        new PublicNewsResponseHandler(push, "", main).parse("{\"code\":0,\"info\":[]}");
         assertEquals(0, push.newsList.size());
         assertEquals(cursor, push.newsId);
     }

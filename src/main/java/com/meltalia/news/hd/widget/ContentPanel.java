@@ -85,7 +85,7 @@ public class ContentPanel extends LinearLayout {
                 openState = 0;
                 // Uses the same 600 ms as the slide, so it runs once the slide-out has had time to
                 // end.
-                postDelayed(new ContentPanelDismissRunnableCopy(this), 600L);
+                postDelayed(new ContentPanelDismissRunnable(this), 600L);
             }
 
             invalidate();
@@ -129,7 +129,7 @@ public class ContentPanel extends LinearLayout {
             else if (Math.abs(scrollX) > (panelWidth - leftBlankWidth) / 2) {
                 scroller.startScroll(scrollX, 0, Math.abs(scrollX) - panelWidth, 0, 600);
                 openState = 0;
-                postDelayed(new ContentPanelDismissRunnableAlt(this), 600L);
+                postDelayed(new ContentPanelDismissRunnable(this), 600L);
             }
 
             invalidate();

@@ -45,7 +45,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
         measureContentWidth();
     }
 
-    public void setOnScrollStopListner(ScrollStateListener listener) {
+    public void setOnScrollStopListener(ScrollStateListener listener) {
         scrollStopListener = listener;
     }
 }

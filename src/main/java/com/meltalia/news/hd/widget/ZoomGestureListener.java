@@ -78,7 +78,7 @@ class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onSingleTapConfirmed(MotionEvent e) {
         // When a tap listener is set, it gets the tap and the event is reported as not consumed.
         if (view.imageTouchListener != null) {
-            view.imageTouchListener.run();
+            view.imageTouchListener.onImageTouched();
             return false;
         }
         return super.onSingleTapConfirmed(e);

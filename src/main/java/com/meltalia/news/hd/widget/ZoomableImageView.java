@@ -14,7 +14,7 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 
-import com.meltalia.news.feed.Runnable2;
+import com.meltalia.news.feed.OnImageTouchedListener;
 
 /**
  * baseMatrix fits the bitmap to the view and suppMatrix holds the user's zoom and pan. drawMatrix
@@ -39,7 +39,7 @@ public class ZoomableImageView extends View {
 	private double doubleTapScale;
 	ScaleGestureDetector scaleDetector;
 	private GestureDetector gestureDetector;
-	Runnable2 imageTouchListener;
+	OnImageTouchedListener imageTouchListener;
 
 	public ZoomableImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -389,7 +389,7 @@ public class ZoomableImageView extends View {
 
 	}
 
-	public void setOnImageTouchedListener(Runnable2 imageTouchedListener) {
+	public void setOnImageTouchedListener(OnImageTouchedListener imageTouchedListener) {
 		this.imageTouchListener = imageTouchedListener;
 	}
 	

@@ -142,9 +142,9 @@ public class WidgetTest {
         assertEquals(View.VISIBLE, panel.contentView.getVisibility());
     }
 
-    private ContentPanel1 contentPanel1() {
-        ContentPanel1.panelWidth = 1000;
-        ContentPanel1 panel = new ContentPanel1(activity,
+    private TitledContentPanel titledContentPanel() {
+        TitledContentPanel.panelWidth = 1000;
+        TitledContentPanel panel = new TitledContentPanel(activity,
                 Robolectric.buildAttributeSet().addAttribute(R.attr.leftBlankWidth, "100px").build());
         panel.setOrientation(LinearLayout.VERTICAL);
         View title = new View(activity);
@@ -170,7 +170,7 @@ public class WidgetTest {
     /**
      * A slow drag of the finger by dx: the panel follows, then settles by where it stopped.
      */
-    private static void slowDrag(ContentPanel1 panel, float dx) {
+    private static void slowDrag(TitledContentPanel panel, float dx) {
         long down = SystemClock.uptimeMillis();
         panel.onTouchEvent(event(down, 0, MotionEvent.ACTION_DOWN, 500, 300));
         panel.onTouchEvent(event(down, 400, MotionEvent.ACTION_MOVE, 500 + dx / 2, 300));
@@ -183,8 +183,8 @@ public class WidgetTest {
     }
 
     @Test
-    public void contentPanel1SettlesByDragDistanceAndFlings() {
-        ContentPanel1 panel = contentPanel1();
+    public void titledContentPanelSettlesByDragDistanceAndFlings() {
+        TitledContentPanel panel = titledContentPanel();
         slowDrag(panel, 200);
         assertEquals(1, panel.getOpenState());
         assertEquals(-100, panel.getScrollX());

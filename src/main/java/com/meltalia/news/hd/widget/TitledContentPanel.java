@@ -19,7 +19,7 @@ import com.meltalia.news.feed.StyleAttrs;
  * Same sliding scheme as ContentPanel with a title bar added: scrollX -panelWidth is closed,
  * -leftBlankWidth is state 1, 0 is state 2.
  */
-public class ContentPanel1 extends LinearLayout {
+public class TitledContentPanel extends LinearLayout {
 
     private int currentX = 0;
     // 0: closed, 1: open with the left blank area showing, 2: fully open
@@ -46,7 +46,7 @@ public class ContentPanel1 extends LinearLayout {
      */
     public static int panelWidth;
 
-    public ContentPanel1(Context context, AttributeSet attrs) {
+    public TitledContentPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, StyleAttrs.ContentPanel);
         // Pixels; defaults to 100 without the attribute.
@@ -56,7 +56,7 @@ public class ContentPanel1 extends LinearLayout {
         setFocusable(true);
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        handler = new Handler(new ContentPanel1MessageCallback(this));
+        handler = new Handler(new TitledContentPanelMessageCallback(this));
     }
 
     private void initVelocityTracker() {
@@ -84,7 +84,7 @@ public class ContentPanel1 extends LinearLayout {
                 scroller.startScroll(scrollX, 0, Math.abs(scrollX) - panelWidth, 0, 600);
                 openState = 0;
                 // The delay matches the 600 ms slide, so it runs after the panel has moved off.
-                postDelayed(new ContentPanel1DismissRunnable(this), 600L);
+                postDelayed(new TitledContentPanelDismissRunnable(this), 600L);
             }
 
             invalidate();
@@ -128,7 +128,7 @@ public class ContentPanel1 extends LinearLayout {
             else if (Math.abs(scrollX) > (panelWidth - leftBlankWidth) / 2) {
                 scroller.startScroll(scrollX, 0, Math.abs(scrollX) - panelWidth, 0, 600);
                 openState = 0;
-                postDelayed(new ContentPanel1DismissRunnableAlt(this), 600L);
+                postDelayed(new TitledContentPanelDismissRunnable(this), 600L);
             }
 
             invalidate();

@@ -18,12 +18,12 @@ import org.json.JSONObject;
  * Parses one page of public news into newsList. The JSON keys land in ArticleDetail fields whose
  * names don't match them.
  */
-class NewsListResponseHandler2 implements ResponseParser{
+class PublicNewsResponseHandler implements ResponseParser{
     final SubscribeFragment fragment;
     final String lastId;
     final Context context;
 
-    NewsListResponseHandler2(SubscribeFragment fragment, String lastId, Context context) {
+    PublicNewsResponseHandler(SubscribeFragment fragment, String lastId, Context context) {
         this.fragment = fragment;
         this.lastId = lastId;
         this.context = context;

@@ -3,10 +3,10 @@ package com.meltalia.news.hd.widget;
 import android.os.Handler;
 import android.os.Message;
 
-class ContentPanel1MessageCallback implements Handler.Callback {
-    final ContentPanel1 panel;
+class TitledContentPanelMessageCallback implements Handler.Callback {
+    final TitledContentPanel panel;
 
-    ContentPanel1MessageCallback(ContentPanel1 panel) {
+    TitledContentPanelMessageCallback(TitledContentPanel panel) {
         this.panel = panel;
     }
 

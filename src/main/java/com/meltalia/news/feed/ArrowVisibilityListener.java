@@ -5,11 +5,11 @@ import android.widget.ImageView;
 
 import com.meltalia.news.hd.widget.ScrollStateListener;
 
-class ArrowVisibilityListener2 implements ScrollStateListener {
+class ArrowVisibilityListener implements ScrollStateListener {
     final NewsFragment fragment;
     final View container;
 
-    ArrowVisibilityListener2(NewsFragment fragment, View container) {
+    ArrowVisibilityListener(NewsFragment fragment, View container) {
         this.fragment = fragment;
         this.container = container;
     }
