@@ -32,12 +32,12 @@ class ArrowVisibilityListener implements ScrollStateListener {
         // shows.
         if (frameLocation[0] - itemLocation[0] >= 10) {
             ImageView imageView = (ImageView) this.container.findViewById(R.id.left_arraw);
-            imageView.setVisibility(android.view.View.VISIBLE);
+            imageView.setVisibility(View.VISIBLE);
             imageView.setOnClickListener(new LeftArrowClickListener(this));
         }
         else {
             ImageView imageView = (ImageView) this.container.findViewById(R.id.left_arraw);
-            imageView.setVisibility(android.view.View.INVISIBLE);
+            imageView.setVisibility(View.INVISIBLE);
         }
         // With scroll width 480 and group width 800: 120 + 480 = 600, which is at most 790, so the
         // right arrow shows.
@@ -48,7 +48,7 @@ class ArrowVisibilityListener implements ScrollStateListener {
         }
         else {
             ImageView imageView = (ImageView) this.container.findViewById(R.id.right_arraw);
-            imageView.setVisibility(android.view.View.INVISIBLE);
+            imageView.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -32,10 +32,9 @@ class ArticleResponseHandler implements ResponseParser {
                 // PubTime 是发布时间
                 activity.pendingUrl = infoJson.getString("PubTime");
                 // content 是内容
-                activity.pendingTitle = (infoJson.getString("content"));
+                activity.pendingTitle = infoJson.getString("content");
                 // title 是标题
                 activity.shareNewsTitle = (infoJson.getString("title"));
-                activity.getWindowManager();
                 int fontSizeBig = 22;
                 int fontSizeSmall = 16;
                 StringBuilder builder = new StringBuilder();

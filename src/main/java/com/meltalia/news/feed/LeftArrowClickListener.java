@@ -11,7 +11,7 @@ class LeftArrowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 17 equals View.FOCUS_LEFT. This listener changes no arrow visibility.
-        arrowHost.fragment.channelScrollView.arrowScroll(17);
+        // This listener changes no arrow visibility.
+        arrowHost.fragment.channelScrollView.arrowScroll(View.FOCUS_LEFT);
     }
 }

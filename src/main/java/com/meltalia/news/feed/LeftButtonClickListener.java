@@ -13,9 +13,8 @@ class LeftButtonClickListener implements View.OnClickListener {
     public void onClick(View v)
 
     {
-        // 17 equals View.FOCUS_LEFT; scrolling left leaves content to the right, so the right
-        // arrow shows.
-        fragment.channelScrollView.arrowScroll(17);
+        // Scrolling left leaves content to the right, so the right arrow shows.
+        fragment.channelScrollView.arrowScroll(View.FOCUS_LEFT);
         fragment.rightArrow.setVisibility(View.VISIBLE);
 
     }

@@ -13,8 +13,8 @@ class LoginRedirectListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent();
-        if (owner.activity.newsType == "4" && owner.activity.newsType.equals("4")) {
-            if (owner.activity.pendingFragment == "frg_serch" && owner.activity.pendingFragment.equals("frg_serch")) {
+        if ("4".equals(owner.activity.newsType)) {
+            if ("frg_serch".equals(owner.activity.pendingFragment)) {
                 intent.putExtra("flag", "frg_serch");
                 intent.setClass(owner.activity, LoginActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -27,13 +27,13 @@ class LoginRedirectListener implements DialogInterface.OnClickListener {
                 owner.activity.startActivity(intent);
                 owner.activity.finish();
             }
-        } else if (owner.activity.newsType == "3" && owner.activity.newsType.equals("3")) {
+        } else if ("3".equals(owner.activity.newsType)) {
             intent.putExtra("flag", "3");
             intent.setClass(owner.activity, LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             owner.activity.startActivity(intent);
             owner.activity.finish();
-        } else if (owner.activity.newsType == "1" && owner.activity.newsType.equals("1")) {
+        } else if ("1".equals(owner.activity.newsType)) {
             intent.putExtra("flag", "4");
             intent.setClass(owner.activity, LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

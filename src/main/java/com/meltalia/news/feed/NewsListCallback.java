@@ -16,11 +16,11 @@ import org.json.JSONObject;
  */
 class NewsListCallback implements ResponseParser {
     final NewsFragment fragment;
-    final String keyword;
+    final String lastKey;
 
-    NewsListCallback(NewsFragment fragment, String keyword) {
+    NewsListCallback(NewsFragment fragment, String lastKey) {
         this.fragment = fragment;
-        this.keyword = keyword;
+        this.lastKey = lastKey;
     }
 
     @Override
@@ -32,36 +32,36 @@ class NewsListCallback implements ResponseParser {
             fragment.loadingDialog.dismiss();
         }
         if (source != null) {
-            boolean flag = source.trim().equals("");
+            boolean blank = source.trim().equals("");
             try {
-                if (!flag) {
-                    JSONObject xx = JsonTask.parseJsonObject(source);
-                    int code = xx.getInt("code");
-                    if (xx != null && code == 0) {
+                if (!blank) {
+                    JSONObject jsResult = JsonTask.parseJsonObject(source);
+                    int code = jsResult.getInt("code");
+                    if (jsResult != null && code == 0) {
                         // initialLoaded set means a refresh or type change, so old items are
                         // replaced; otherwise new items are appended.
                         if (fragment.initialLoaded) {
                             fragment.newsItems.clear();
                         }
-                        JSONArray infoList = (JSONArray) xx.get("info");
+                        JSONArray infoList = (JSONArray) jsResult.get("info");
                         if (infoList.length() > 0) {
 
                             for (int j = 0; j < infoList.length(); j++) {
 
-                                JSONObject s = (JSONObject) infoList.get(j);
-                                String PubTime = s.getString("PubTime");
-                                String cid = s.getString("cid");
-                                String newskey = s.getString("newskey");
-                                String sccid = s.getString("sccid");
-                                String tltle = s.getString("title");
+                                JSONObject newsJson = (JSONObject) infoList.get(j);
+                                String pubTime = newsJson.getString("PubTime");
+                                String cid = newsJson.getString("cid");
+                                String newskey = newsJson.getString("newskey");
+                                String sccid = newsJson.getString("sccid");
+                                String title = newsJson.getString("title");
                                 // Column fields are reused: nickname holds PubTime, avatar cid,
                                 // signature newskey, location sccid, website title.
                                 Column item = new Column();
-                                item.setNickname(PubTime);
+                                item.setNickname(pubTime);
                                 item.setAvatar(cid);
                                 item.setSignature(newskey);
                                 item.setLocation(sccid);
-                                item.setWebsite(tltle);
+                                item.setWebsite(title);
                                 item.setHeadline(NewsFragment.selectedSccId);
                                 fragment.newsItems.add(item);
 
@@ -71,17 +71,14 @@ class NewsListCallback implements ResponseParser {
                             Toast.makeText(fragment.getActivity(), "无资讯信息", 5).show();
                         }
                         fragment.newsListAdapter.notifyDataSetChanged();
-                        // A non-null keyword ends the load-more footer; otherwise the refresh
+                        // A non-empty lastKey ends the load-more footer; otherwise the refresh
                         // header ends.
-                        if (keyword != null && keyword != "") {
+                        if (lastKey != null && lastKey != "") {
                             fragment.newsListView.loadComplete();
                         }
                         else {
                             fragment.newsListView.refreshComplete();
                         }
-                        if (!fragment.lastNewsKey.equals("0")) {
-                        }
-
                         // The last item's newskey becomes the cursor passed to the next load-more;
                         // an empty list keeps the old cursor.
                         if (fragment.newsItems.size() > 0) {

@@ -11,7 +11,7 @@ class RightArrowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 66 equals View.FOCUS_RIGHT. This listener changes no arrow visibility.
-        arrowHost.fragment.channelScrollView.arrowScroll(66);
+        // This listener changes no arrow visibility.
+        arrowHost.fragment.channelScrollView.arrowScroll(View.FOCUS_RIGHT);
     }
 }

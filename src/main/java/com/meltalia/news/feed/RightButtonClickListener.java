@@ -12,9 +12,8 @@ class RightButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // 66 equals View.FOCUS_RIGHT; scrolling right leaves content to the left, so the left
-        // arrow shows.
-        fragment.channelScrollView.arrowScroll(66);
+        // Scrolling right leaves content to the left, so the left arrow shows.
+        fragment.channelScrollView.arrowScroll(View.FOCUS_RIGHT);
 
         fragment.leftArrow.setVisibility(View.VISIBLE);
 

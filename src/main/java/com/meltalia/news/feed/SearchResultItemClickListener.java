@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.meltalia.news.feed.model.Column;
 
-class SearchResultItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
     final NewsFragment fragment;
 
     SearchResultItemClickListener(NewsFragment fragment) {

@@ -14,7 +14,6 @@ class CallbackHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		final OnCompleteListener callback = this.callback;
 		if (callback != null) {
 			callback.onComplete();
 		}

@@ -1,5 +1,6 @@
 package com.meltalia.news.hd.widget;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class PanelAnimationListener implements Animation.AnimationListener {
@@ -16,7 +17,7 @@ class PanelAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         panel.state = PanelState.READY;
         if (panel.closing) {
-            panel.contentView.setVisibility(8);
+            panel.contentView.setVisibility(View.GONE);
         }
         panel.finishAnimation();
     }

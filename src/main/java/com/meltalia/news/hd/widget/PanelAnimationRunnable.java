@@ -1,5 +1,6 @@
 package com.meltalia.news.hd.widget;
 
+import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 
@@ -24,7 +25,7 @@ class PanelAnimationRunnable implements Runnable {
         int fromXDelta;
         int toXDelta;
         int duration;
-        if (panel.orientation == 1) {
+        if (panel.orientation == Panel.VERTICAL) {
             // The full travel is firstSize, negated for direction 0. Opening runs from that offset
             // to 0; closing runs from 0 to it.
             toYDelta = panel.firstSize;
@@ -98,14 +99,14 @@ class PanelAnimationRunnable implements Runnable {
         if (duration == 0) {
             panel.state = PanelState.READY;
             if (panel.closing) {
-                panel.contentView.setVisibility(8);
+                panel.contentView.setVisibility(View.GONE);
             }
             panel.finishAnimation();
             return;
         }
 
-        TranslateAnimation animation = new TranslateAnimation((float) fromXDelta, (float) toXDelta, (float) fromYDelta, (float) toYDelta);
-        animation.setDuration((long) duration);
+        TranslateAnimation animation = new TranslateAnimation(fromXDelta, toXDelta, fromYDelta, toYDelta);
+        animation.setDuration(duration);
         animation.setAnimationListener(panel.animationListener);
         // Linear motion is used only for flings when linearFling is set. Otherwise the panel's
         // interpolator is used, or the default.

@@ -34,7 +34,7 @@ class PanelGestureListener implements GestureDetector.OnGestureListener {
     public boolean onFling(MotionEvent e1, MotionEvent e2, float x, float y) {
         panel.state = PanelState.FLYING;
         // Only the velocity along the panel's axis counts.
-        panel.flingVelocity = (panel.orientation == 1 ? y : x);
+        panel.flingVelocity = (panel.orientation == Panel.VERTICAL ? y : x);
         panel.post(panel.animationRunnable);
         return true;
     }
@@ -46,7 +46,7 @@ class PanelGestureListener implements GestureDetector.OnGestureListener {
         panel.state = PanelState.TRACKING;
         float secondOffset;
         float firstOffset;
-        if (panel.orientation == 1) {
+        if (panel.orientation == Panel.VERTICAL) {
             secondOffset = 0.0F;
             // Scroll distance is previous minus current position, so subtracting accumulates the
             // drag. The clamp keeps it within one panel size.

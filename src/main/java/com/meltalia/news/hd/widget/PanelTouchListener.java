@@ -27,8 +27,8 @@ class PanelTouchListener implements View.OnTouchListener {
             }
             offsetY = 0;
             offsetX = 0;
-            if (panel.contentView.getVisibility() == 8) {
-                if (panel.orientation == 1) {
+            if (panel.contentView.getVisibility() == View.GONE) {
+                if (panel.orientation == Panel.VERTICAL) {
                     offsetY = panel.openDirection == 0 ? -1 : 1;
                 } else {
                     offsetX = panel.openDirection == 2 ? -1 : 1;

@@ -2,6 +2,7 @@ package com.meltalia.news.hd.widget;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class TitledContentPanelMessageCallback implements Handler.Callback {
     final TitledContentPanel panel;
@@ -11,10 +12,10 @@ class TitledContentPanelMessageCallback implements Handler.Callback {
     }
 
     public boolean handleMessage(Message msg) {
-        // Message 1 hides the panel (4 is View.INVISIBLE). Message 2 scrolls it back to x = 0 over
+        // Message 1 hides the panel. Message 2 scrolls it back to x = 0 over
         // 400 ms.
         if (msg.what == 1)
-            panel.setVisibility(4);
+            panel.setVisibility(View.INVISIBLE);
         if (msg.what == 2) {
             int i = panel.getScrollX();
             panel.scroller.startScroll(i, 0, -i, 0, 400);

@@ -105,13 +105,13 @@ public class ZoomableImageView extends View {
 	 * 2000x1000 in a 1000x1000 view gives scale 0.5, a 1000x500 image and ty 250.
 	 */
 	private void fitBitmap(Bitmap bitmap, Matrix matrix) {
-		float viewWidth = (float) this.getWidth();
-		float viewHeight = (float) this.getHeight();
+		float viewWidth = this.getWidth();
+		float viewHeight = this.getHeight();
 
 		matrix.reset();
 
-		float widthScale = Math.min(viewWidth / (float) bitmap.getWidth(), 1.0F);
-		float heightScale = Math.min(viewHeight / (float) bitmap.getHeight(),
+		float widthScale = Math.min(viewWidth / bitmap.getWidth(), 1.0F);
+		float heightScale = Math.min(viewHeight / bitmap.getHeight(),
 				1.0F);
 		float minScale = widthScale;
 		if (widthScale > heightScale)
@@ -119,8 +119,8 @@ public class ZoomableImageView extends View {
 
 		matrix.setScale(minScale, minScale);
 
-		float tx = (viewWidth - ((float) bitmap.getWidth() * minScale)) / 2.0F;
-		float ty = (viewHeight - ((float) bitmap.getHeight() * minScale)) / 2.0F;
+		float tx = (viewWidth - (bitmap.getWidth() * minScale)) / 2.0F;
+		float ty = (viewHeight - (bitmap.getHeight() * minScale)) / 2.0F;
 		matrix.postTranslate(tx, ty);
 	}
 
@@ -143,9 +143,9 @@ public class ZoomableImageView extends View {
 			return 1.0F;
 
 		float widthDiff = (float) this.bitmap.getWidth()
-				/ (float) this.viewWidth;
+				/ this.viewWidth;
 		float heightDiff = (float) this.bitmap.getHeight()
-				/ (float) this.viewHeight;
+				/ this.viewHeight;
 
 		// Example: 2000x1000 in a 1000x1000 view gives ratios 2 and 1, so the maximum is 32.
 		return 16 * Math.max(widthDiff, heightDiff);
@@ -166,8 +166,8 @@ public class ZoomableImageView extends View {
 	}
 
 	public void setScale(float scale) {
-		this.zoomAt(scale, (float) this.getWidth() / 2.0F,
-				(float) this.getHeight() / 2.0F);
+		this.zoomAt(scale, this.getWidth() / 2.0F,
+				this.getHeight() / 2.0F);
 	}
 
 	protected void panBy(float xAmount, float yAmount) {
@@ -216,15 +216,15 @@ public class ZoomableImageView extends View {
 			float newY;
 			if (checkY) {
 				int viewHeight = this.getHeight();
-				if (imageHeight < (float) viewHeight) {
-					newY = ((float) viewHeight - imageHeight) / 2.0F
+				if (imageHeight < viewHeight) {
+					newY = (viewHeight - imageHeight) / 2.0F
 							- boundPoints[1];
 				} else if (boundPoints[1] > 0.0F) {
 					// Images smaller than the view are centred; larger ones are shifted only to
 					// close a gap at an edge.
 					newY = -boundPoints[1];
-				} else if (boundPoints[3] < (float) viewHeight) {
-					newY = (float) this.getHeight() - boundPoints[3];
+				} else if (boundPoints[3] < viewHeight) {
+					newY = this.getHeight() - boundPoints[3];
 				} else {
 					newY = 0.0F;
 				}
@@ -235,13 +235,13 @@ public class ZoomableImageView extends View {
 			float newX;
 			if (checkX) {
 				int viewWidth = this.getWidth();
-				if (imageWidth < (float) viewWidth) {
-					newX = ((float) viewWidth - imageWidth) / 2.0F
+				if (imageWidth < viewWidth) {
+					newX = (viewWidth - imageWidth) / 2.0F
 							- boundPoints[0];
 				} else if (boundPoints[0] > 0.0F) {
 					newX = -boundPoints[0];
-				} else if (boundPoints[2] < (float) viewWidth) {
-					newX = (float) this.getWidth() - boundPoints[2];
+				} else if (boundPoints[2] < viewWidth) {
+					newX = this.getWidth() - boundPoints[2];
 				} else {
 					newX = 0.0F;
 				}
@@ -273,12 +273,11 @@ public class ZoomableImageView extends View {
 			return 1.0F;
 		}
 
-		float scale = 1.0F;
 		float widthDiff = (float) this.viewWidth
-				/ (float) this.bitmap.getWidth();
+				/ this.bitmap.getWidth();
 		float heightDiff = (float) this.viewHeight
-				/ (float) this.bitmap.getHeight();
-		scale = Math.min(widthDiff, heightDiff);
+				/ this.bitmap.getHeight();
+		float scale = Math.min(widthDiff, heightDiff);
 		return Math.max(scale, 1.0F);
 	}
 
@@ -309,7 +308,7 @@ public class ZoomableImageView extends View {
 
 	protected void onDraw(Canvas canvas) {
 		if (this.bitmap != null && !this.bitmap.isRecycled()) {
-			canvas.drawBitmap(this.bitmap, this.imageMatrix, (Paint) null);
+			canvas.drawBitmap(this.bitmap, this.imageMatrix, null);
 		}
 	}
 
