@@ -26,7 +26,7 @@ class ApkDownloadThread extends Thread{
                 String sdpath = Environment.getExternalStorageDirectory() + "/";
                 // 设置存放路径
                 activity.downloadDir = sdpath + "sci99";
-                URL url = new URL(activity.likeType);
+                URL url = new URL(activity.apkUrl);
                 // 打开连接
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 //获得文件的长度
@@ -60,7 +60,7 @@ class ApkDownloadThread extends Thread{
                     }
                     // 写入文件
                     fos.write(buf, 0, numread);
-                } while (!activity.exitPending);//点击取消停止下载
+                } while (!activity.downloadCancelled);//点击取消停止下载
                 fos.close();
                 is.close();
             }

@@ -30,9 +30,9 @@ class ArticleResponseHandler implements ResponseParser {
             if (jsonObject != null && resCode == 0) {
                 JSONObject infoJson = (JSONObject) jsonObject.get("info");
                 // PubTime 是发布时间
-                activity.pendingUrl = infoJson.getString("PubTime");
+                activity.articlePubTime = infoJson.getString("PubTime");
                 // content 是内容
-                activity.pendingTitle = infoJson.getString("content");
+                activity.articleContent = infoJson.getString("content");
                 // title 是标题
                 activity.shareNewsTitle = (infoJson.getString("title"));
                 int fontSizeBig = 22;
@@ -45,14 +45,14 @@ class ArticleResponseHandler implements ResponseParser {
                 builder.append(activity.shareNewsTitle).append("</span></div>");
                 //这是time
                 builder.append("<div style='padding-left:5px;padding-right:5px;padding-bottom:15px;margin:0 auto;'><span  style=\"font-family:'Adobe 黑体 Std R'; display:block; float:left; color:#dcdcdc;  font-size:").append(String.format("%1$dpx;\">", fontSizeSmall));
-                builder.append(activity.pendingUrl).append("</span></div>");
+                builder.append(activity.articlePubTime).append("</span></div>");
                 builder.append("</div>");
                 //分行
                 builder.append("<div style='clear:both'><hr/>");
                 //这里是content
                 builder.append(
                         "<div style='line-height:150%;word-wrap:break-word;word-break:break-all;text-align:justify;padding-left:5px;padding-right:5px;font-size:").append(String.format("%1$dpx;'>", fontSizeSmall));
-                builder.append(activity.pendingTitle).append("</div>");
+                builder.append(activity.articleContent).append("</div>");
                 //这里结束
                 builder.append("</body></html>");
                 activity.detailWebView.loadDataWithBaseURL(null, String.valueOf(builder), "text/html", "utf-8", null);
@@ -66,24 +66,24 @@ class ArticleResponseHandler implements ResponseParser {
                 activity.detailWebView.loadDataWithBaseURL(null, "文章不存在", "text/html", "utf-8", null);
                 activity.outerFrame.setVisibility(View.GONE);
                 activity.favIcon.setVisibility(View.GONE);
-                activity.likeIcon.setVisibility(View.GONE);
+                activity.shareIcon.setVisibility(View.GONE);
             } else if (resCode == 1013) {
                 // 服务器返回错误
                 activity.detailWebView.loadDataWithBaseURL(null, "您没有权限浏览此条信息，请联系客服400-555-0100", "text/html", "utf-8", null);
                 activity.outerFrame.setVisibility(View.GONE);
                 activity.favIcon.setVisibility(View.GONE);
-                activity.likeIcon.setVisibility(View.GONE);
+                activity.shareIcon.setVisibility(View.GONE);
             } else if (resCode == 1007) {
                 // 服务器返回错误
                 activity.detailWebView.loadDataWithBaseURL(null, "该文章已在其他设备上查看过", "text/html", "utf-8", null);
                 activity.outerFrame.setVisibility(View.GONE);
                 activity.favIcon.setVisibility(View.GONE);
-                activity.likeIcon.setVisibility(View.GONE);
+                activity.shareIcon.setVisibility(View.GONE);
             } else if (resCode == 1011) {
                 // 服务器返回错误
                 activity.outerFrame.setVisibility(View.GONE);
                 activity.favIcon.setVisibility(View.GONE);
-                activity.likeIcon.setVisibility(View.GONE);
+                activity.shareIcon.setVisibility(View.GONE);
                 activity.detailWebView.loadDataWithBaseURL(null, "您的帐号可能已在其他设备登录，为了您的帐号使用安全请重新登录", "text/html", "utf-8", null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("提示");
@@ -94,7 +94,7 @@ class ArticleResponseHandler implements ResponseParser {
             } else if (resCode == 1012) {
                 activity.outerFrame.setVisibility(View.GONE);
                 activity.favIcon.setVisibility(View.GONE);
-                activity.likeIcon.setVisibility(View.GONE);
+                activity.shareIcon.setVisibility(View.GONE);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("提示");
                 builder.setMessage("您当前的登录已失效，请重新登录");
@@ -104,7 +104,7 @@ class ArticleResponseHandler implements ResponseParser {
             } else if (resCode == 1003) {
                 activity.outerFrame.setVisibility(View.GONE);
                 activity.favIcon.setVisibility(View.GONE);
-                activity.likeIcon.setVisibility(View.GONE);
+                activity.shareIcon.setVisibility(View.GONE);
                 Toast.makeText(activity, "服务异常", 5)
                         .show();
             }

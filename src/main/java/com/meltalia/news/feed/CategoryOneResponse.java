@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Hot words of product type 7. Each word becomes a Bookmark (title = word, url = type) in
- * historyItems; once all three types have answered the words are shown.
+ * hotWords; once all three types have answered the words are shown.
  */
 class CategoryOneResponse implements ResponseParser {
     final SearchFragment fragment;
@@ -45,7 +45,7 @@ class CategoryOneResponse implements ResponseParser {
                     Bookmark word = new Bookmark();
                     word.setTitle(words.getJSONObject(i).getString("name"));
                     word.setUrl(productType);
-                    fragment.historyItems.add(word);
+                    fragment.hotWords.add(word);
                 }
                 markLoaded();
                 if (fragment.hotWordsLoaded && fragment.typesLoaded && fragment.dataLoaded) {

@@ -31,20 +31,20 @@ public class CloudFavFragment extends Fragment {
     CloudListAdapter adapter;
     PullToRefreshAndLoadMoreListView listView;
     View emptyHint;
-    boolean loading;
+    boolean needRefresh;
     /**
      * Set once the page has been shown, so a 1011 answer may ask to log in again.
      */
     boolean visibleLoaded;
-    boolean refreshing;
-    String cacheKey;
+    boolean hasFavorites;
+    String lastCollectId;
     /**
      * 0 normal, 1 edit mode.
      */
-    int page;
+    int manageMode;
     TextView manageText;
     ImageView manageButton;
-    List<String> cachedList;
+    List<String> checkedIds;
     String idList;
     List<String> pendingItems = new ArrayList<String>();
     String channel;
@@ -73,7 +73,7 @@ public class CloudFavFragment extends Fragment {
         listView.setOnRefreshListener(new FavoritesRefreshListener(this));
         listView.setOnItemClickListener(new FavoritesItemClickListener(this));
         takeFavouritedFlag();
-        loading = true;
+        needRefresh = true;
         loadCollectList("");
         return view;
     }
@@ -117,6 +117,6 @@ public class CloudFavFragment extends Fragment {
         manageButton.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_manage_cloud));
         adapter.editMode = false;
         adapter.notifyDataSetChanged();
-        page = 0;
+        manageMode = 0;
     }
 }

@@ -49,7 +49,7 @@ class ColumnsResponseHandler implements ResponseParser {
             fragment.channelScrollView.startScrollStopCheck();
 
             fragment.loadingDialog = ProgressDialog.show(fragment.getActivity(), null, "数据加载中，请稍后...");
-            fragment.initialLoaded = true;
+            fragment.needRefresh = true;
             fragment.loadNewsList("", fragment.getActivity());
         } catch (JSONException e) {
         }

@@ -19,28 +19,28 @@ class FavoriteManageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.page == 0) {
-            if (fragment.refreshing) {
+        if (fragment.manageMode == 0) {
+            if (fragment.hasFavorites) {
                 fragment.manageText.setBackgroundColor(fragment.getActivity().getResources().getColor(R.color.manage_fav_del_txt));
                 fragment.manageButton.setBackgroundColor(fragment.getActivity().getResources().getColor(R.color.manage_fav_del_btn));
                 fragment.manageText.setText("确定删除");
                 fragment.manageButton.setImageDrawable(fragment.getActivity().getResources().getDrawable(R.drawable.ic_manage_cloud_del));
                 fragment.adapter.editMode = true;
                 fragment.adapter.notifyDataSetChanged();
-                fragment.page = 1;
+                fragment.manageMode = 1;
             } else {
                 Toast.makeText(fragment.getActivity(), "您还未收藏任何资讯", 3).show();
             }
-        } else if (fragment.page == 1) {
-            fragment.cachedList = new LinkedList<String>();
+        } else if (fragment.manageMode == 1) {
+            fragment.checkedIds = new LinkedList<String>();
             Set keySet = fragment.adapter.checkedStates.keySet();
             for (Object key : keySet) {
                 if ((Boolean) fragment.adapter.checkedStates.get(key)) {
-                    fragment.cachedList.add(String.valueOf(key));
+                    fragment.checkedIds.add(String.valueOf(key));
                 }
             }
             // 取得要删除的id列表并拼接
-            fragment.idList = CommonUtils.join(fragment.cachedList);
+            fragment.idList = CommonUtils.join(fragment.checkedIds);
             if (fragment.idList != null && fragment.idList.length() > 0) {
                 fragment.manageText.setBackgroundColor(fragment.getActivity().getResources().getColor(R.color.manage_fav_del_txt));
                 fragment.manageButton.setBackgroundColor(fragment.getActivity().getResources().getColor(R.color.manage_fav_del_btn));
@@ -58,7 +58,7 @@ class FavoriteManageClickListener implements View.OnClickListener {
                 fragment.manageButton.setImageDrawable(fragment.getActivity().getResources().getDrawable(R.drawable.ic_manage_cloud));
                 fragment.adapter.editMode = false;
                 fragment.adapter.notifyDataSetChanged();
-                fragment.page = 0;
+                fragment.manageMode = 0;
             }
         }
     }

@@ -6,7 +6,7 @@ import com.meltalia.news.hd.util.CommonUtils;
 import com.meltalia.news.hd.widget.RefreshListener;
 
 /**
- * Pull-to-refresh and load-more for cloud favorites. loading = true makes the response handler
+ * Pull-to-refresh and load-more for cloud favorites. needRefresh = true makes the response handler
  * clear articles before appending.
  */
 class FavoritesRefreshListener implements RefreshListener {
@@ -20,7 +20,7 @@ class FavoritesRefreshListener implements RefreshListener {
     public void onRefresh() {
         fragment.adapter.setSelectedPosition(-1);
         fragment.adapter.notifyDataSetChanged();
-        fragment.loading = true;
+        fragment.needRefresh = true;
         if (CommonUtils.isNetworkConnected(fragment.getActivity())) {
             fragment.emptyHint.setVisibility(View.GONE);
             // visibleLoaded lets a 1011 reply to this load show the re-login dialog.
@@ -40,12 +40,12 @@ class FavoritesRefreshListener implements RefreshListener {
     public void onLoadMore() {
         fragment.adapter.setSelectedPosition(-1);
         fragment.adapter.notifyDataSetChanged();
-        fragment.loading = false;
+        fragment.needRefresh = false;
         if (CommonUtils.isNetworkConnected(fragment.getActivity())) {
             fragment.emptyHint.setVisibility(View.GONE);
             fragment.visibleLoaded = true;
-            // cacheKey is the id of the last loaded favorite, used as the load-more cursor.
-            fragment.loadCollectList(fragment.cacheKey);
+            // lastCollectId is the id of the last loaded favorite, used as the load-more cursor.
+            fragment.loadCollectList(fragment.lastCollectId);
         } else {
             fragment.adapter.initCheckStates();
             fragment.adapter.notifyDataSetChanged();

@@ -40,15 +40,15 @@ class FavoritesResponseHandler implements ResponseParser {
                 jsResult = JsonTask.parseJsonObject(collectResult);
                 int flag = jsResult.getInt("code");
                 if (jsResult != null && flag == 0) {
-                    // loading = true means a refresh, so the old items are cleared first.
-                    if (fragment.loading) {
+                    // needRefresh = true means a refresh, so the old items are cleared first.
+                    if (fragment.needRefresh) {
                         fragment.articles.clear();
                     }
                     JSONArray dataJson = (JSONArray) jsResult.get("info");
                     // The empty hint appears only when the page is empty and no items are held. An
                     // empty load-more page leaves the existing items and the hint as they are.
                     if (dataJson.length() > 0) {
-                        fragment.refreshing = true;
+                        fragment.hasFavorites = true;
                         fragment.emptyHint.setVisibility(View.GONE);
                         for (int i = 0; i < dataJson.length(); i++) {
                             JSONObject infoJson = (JSONObject) dataJson.get(i);
@@ -82,18 +82,18 @@ class FavoritesResponseHandler implements ResponseParser {
                             fragment.articles.add(article);
                         }
                     } else if(fragment.articles.size() < 1) {
-                        fragment.refreshing = false;
+                        fragment.hasFavorites = false;
                         fragment.emptyHint.setVisibility(View.VISIBLE);
                     }
                     // Check states are reinitialised on every successful page, before the redraw.
                     fragment.adapter.initCheckStates();
                     fragment.adapter.notifyDataSetChanged();
-                    // A non-empty lastId means load-more. Otherwise loading decides which
+                    // A non-empty lastId means load-more. Otherwise needRefresh decides which
                     // indicator to finish.
                     if (lastId != null && lastId != "") {
                         fragment.listView.loadComplete();
                     } else {
-                        if (fragment.loading) {
+                        if (fragment.needRefresh) {
                             fragment.listView.refreshComplete();
                         } else {
                             fragment.listView.loadComplete();
@@ -101,7 +101,7 @@ class FavoritesResponseHandler implements ResponseParser {
                     }
                     // The cursor is kept only when articles holds at least one item.
                     if (fragment.articles.size() > 0) {
-                        fragment.cacheKey = fragment.articles
+                        fragment.lastCollectId = fragment.articles
                                 .get(fragment.articles.size() - 1).getTitle();
                     }
                 } else {
@@ -114,7 +114,7 @@ class FavoritesResponseHandler implements ResponseParser {
                                 .setNegativeButton("取消", null)
                                 .show();
                     }
-                    if (fragment.loading) {
+                    if (fragment.needRefresh) {
                         fragment.listView.loadFailed(3);
                     } else {
                         fragment.listView.loadFailed(4);
@@ -126,7 +126,7 @@ class FavoritesResponseHandler implements ResponseParser {
                 // failed page.
                 fragment.adapter.initCheckStates();
                 fragment.adapter.notifyDataSetChanged();
-                if (fragment.loading) {
+                if (fragment.needRefresh) {
                     fragment.listView.loadFailed(3);
                 } else {
                     fragment.listView.loadFailed(4);
@@ -136,7 +136,7 @@ class FavoritesResponseHandler implements ResponseParser {
             // A null or blank body: toast, then state 3 for refresh or state 4 for load-more.
             Toast.makeText(fragment.getActivity(), "网络不给力，请刷新重试。",
                     5).show();
-            if (fragment.loading) {
+            if (fragment.needRefresh) {
                 fragment.listView.loadFailed(3);
             } else {
                 fragment.listView.loadFailed(4);

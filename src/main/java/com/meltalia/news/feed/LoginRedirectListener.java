@@ -14,7 +14,7 @@ class LoginRedirectListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent();
         if ("4".equals(owner.activity.newsType)) {
-            if ("frg_serch".equals(owner.activity.pendingFragment)) {
+            if ("frg_serch".equals(owner.activity.currentFragment)) {
                 intent.putExtra("flag", "frg_serch");
                 intent.setClass(owner.activity, LoginActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

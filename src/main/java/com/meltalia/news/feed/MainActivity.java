@@ -56,22 +56,22 @@ public class MainActivity extends FragmentActivity implements DetailPanelListene
     MyWebView detailWebView;
     View outerFrame;
     View favIcon;
-    View likeIcon;
+    View shareIcon;
     String newsType;
     String newsTime;
     String newsLastId;
     String newsChannel;
-    String pendingFragment;
-    String pendingUrl;
-    String pendingTitle;
+    String currentFragment;
+    String articlePubTime;
+    String articleContent;
     String shareNewsTitle;
     String todayDate;
     String downloadDir;
-    String likeType;
+    String apkUrl;
     String latestVersion;
     int downloadStatus;
     Handler uiHandler = new DownloadHandler(this);
-    boolean exitPending;
+    boolean downloadCancelled;
     ProgressDialog updateDialog;
 
     @Override
@@ -118,8 +118,8 @@ public class MainActivity extends FragmentActivity implements DetailPanelListene
         outerFrame = findViewById(R.id.outerFrame);
         favIcon = findViewById(R.id.favIcon);
         favIcon.setOnClickListener(new FavoriteClickListener(this));
-        likeIcon = findViewById(R.id.likeIcon);
-        likeIcon.setOnClickListener(new ShareClickListener(this));
+        shareIcon = findViewById(R.id.likeIcon);
+        shareIcon.setOnClickListener(new ShareClickListener(this));
         findViewById(R.id.backContainer).setOnClickListener(new PanelBackClickListener(this));
 
         String flag = getIntent().getStringExtra("flag");
@@ -170,7 +170,7 @@ public class MainActivity extends FragmentActivity implements DetailPanelListene
     public void showFragment(String fragment) {
         for (int i = 0; i < PAGE_KEYS.length; i++) {
             if (PAGE_KEYS[i].equals(fragment)) {
-                pendingFragment = PAGE_KEYS[i];
+                currentFragment = PAGE_KEYS[i];
                 viewPager.setCurrentItem(i, false);
                 ((RadioButton) tabGroup.getChildAt(i)).setChecked(true);
             }
@@ -188,7 +188,7 @@ public class MainActivity extends FragmentActivity implements DetailPanelListene
         }
         outerFrame.setVisibility(View.VISIBLE);
         favIcon.setVisibility(View.VISIBLE);
-        likeIcon.setVisibility(View.VISIBLE);
+        shareIcon.setVisibility(View.VISIBLE);
         new JsonTask(this, API + "detail", articleParams(), new ArticleResponseHandler(this)).execute();
     }
 

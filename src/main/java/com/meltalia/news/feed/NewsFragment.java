@@ -40,23 +40,23 @@ public class NewsFragment extends Fragment {
     List newsItems = new ArrayList();
     ProductListAdapter newsListAdapter;
     PullToRefreshAndLoadMoreListView newsListView;
-    boolean initialLoaded;
+    boolean needRefresh;
     boolean needsReload = true;
     int sccId;
     String lastNewsKey = "0";
     /**
      * Name of the checked column, shown in each row's product field; null for all columns.
      */
-    static String selectedSccId;
+    static String selectedColumnName;
     ProgressDialog loadingDialog;
-    String placeholderText;
-    String placeholderValue;
-    DetailPanelListener searchCallback;
+    String pubTime;
+    String itemSccid;
+    DetailPanelListener host;
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.searchCallback = (DetailPanelListener) activity;
+        this.host = (DetailPanelListener) activity;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class NewsFragment extends Fragment {
      * News of all the user's columns after lastKey ("" for the first page).
      */
     void loadNewsList(String lastKey, Context context) {
-        selectedSccId = null;
+        selectedColumnName = null;
         requestNews("0", lastKey, context);
     }
 
@@ -94,7 +94,7 @@ public class NewsFragment extends Fragment {
      * News of the column sccId after lastKey.
      */
     void loadNewsBySccId(String lastKey) {
-        selectedSccId = ((RadioButton) channelGroup.findViewById(sccId)).getText().toString();
+        selectedColumnName = ((RadioButton) channelGroup.findViewById(sccId)).getText().toString();
         requestNews(String.valueOf(sccId), lastKey, getActivity());
     }
 

@@ -20,12 +20,12 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
             // Row positions are one ahead of newsList indices, so position - 1 picks the item. The
             // public tab sends type "5" and reads getLink.
             fragment.pushTime = fragment.newsList.get(position - 1).getLink();
-            fragment.accessToken = fragment.newsList.get(position - 1)
+            fragment.channel = fragment.newsList.get(position - 1)
                     .getSource();
-            fragment.lastLoginFlag = fragment.newsList.get(position - 1)
+            fragment.lastId = fragment.newsList.get(position - 1)
                     .getCover();
-            fragment.host.showDetailPanel("5", fragment.pushTime, fragment.lastLoginFlag,
-                    fragment.accessToken);
+            fragment.host.showDetailPanel("5", fragment.pushTime, fragment.lastId,
+                    fragment.channel);
             fragment.adapter.setSelectedPosition(position - 1);
             fragment.adapter.notifyDataSetChanged();
         } else {
@@ -34,12 +34,12 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
             fragment.adapter.setSelectedPosition(position - 1);
             fragment.adapter.notifyDataSetChanged();
             fragment.pushTime = fragment.newsList.get(position - 1).getTitle();
-            fragment.accessToken = fragment.newsList.get(position - 1)
+            fragment.channel = fragment.newsList.get(position - 1)
                     .getSource();
-            fragment.lastLoginFlag = fragment.newsList.get(position - 1)
+            fragment.lastId = fragment.newsList.get(position - 1)
                     .getCover();
-            fragment.host.showDetailPanel("3", fragment.pushTime, fragment.lastLoginFlag,
-                    fragment.accessToken);
+            fragment.host.showDetailPanel("3", fragment.pushTime, fragment.lastId,
+                    fragment.channel);
         }
     }
 }

@@ -38,9 +38,9 @@ class NewsListCallback implements ResponseParser {
                     JSONObject jsResult = JsonTask.parseJsonObject(source);
                     int code = jsResult.getInt("code");
                     if (jsResult != null && code == 0) {
-                        // initialLoaded set means a refresh or type change, so old items are
+                        // needRefresh set means a refresh or type change, so old items are
                         // replaced; otherwise new items are appended.
-                        if (fragment.initialLoaded) {
+                        if (fragment.needRefresh) {
                             fragment.newsItems.clear();
                         }
                         JSONArray infoList = (JSONArray) jsResult.get("info");
@@ -62,7 +62,7 @@ class NewsListCallback implements ResponseParser {
                                 item.setSignature(newskey);
                                 item.setLocation(sccid);
                                 item.setWebsite(title);
-                                item.setHeadline(NewsFragment.selectedSccId);
+                                item.setHeadline(NewsFragment.selectedColumnName);
                                 fragment.newsItems.add(item);
 
                             }

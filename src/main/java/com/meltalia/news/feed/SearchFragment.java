@@ -32,7 +32,6 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -56,13 +55,13 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     TextView typeLabel;
     EditText searchInput;
     ImageButton searchButton;
-    DetailPanelListener searchCallback;
-    FragmentSwitcher drawerCallback;
+    DetailPanelListener host;
+    FragmentSwitcher fragmentSwitcher;
     Context context;
     LayoutInflater inflater;
     List resultItems = new LinkedList();
     SelectableNewsAdapter resultAdapter;
-    List historyItems = new LinkedList();
+    List hotWords = new LinkedList();
     int currentPage = 0;
     boolean isFirstLoad = true;
     LinkedHashMap keywordMap = new LinkedHashMap();
@@ -94,14 +93,12 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
      */
     final LinkedHashMap buildKeywordMap() {
         LinkedHashMap result = new LinkedHashMap();
-        if (hotWordsLoaded && typesLoaded && dataLoaded) {
-        }
-        else {
+        if (!(hotWordsLoaded && typesLoaded && dataLoaded)) {
             return result;
         }
-        if (historyItems.size() > 0) {
-            for (int i = 0; i < historyItems.size(); i++) {
-                result.put(((Bookmark) historyItems.get(i)).getTitle(), ((Bookmark) historyItems.get(i)).getUrl());
+        if (hotWords.size() > 0) {
+            for (int i = 0; i < hotWords.size(); i++) {
+                result.put(((Bookmark) hotWords.get(i)).getTitle(), ((Bookmark) hotWords.get(i)).getUrl());
             }
         }
         return result;
@@ -119,7 +116,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         values.add(new BasicNameValuePair("p", page + ""));
         values.add(new BasicNameValuePair("producttype", String.valueOf(this.productType)));
         JsonTask task = new JsonTask(getActivity(), path, values, new NewsListResponse(this, page));
-        task.execute(new Void[0]);
+        task.execute();
     }
 
     /**
@@ -127,16 +124,13 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
      * recorded in typeIdByName so a click can restore its product type.
      */
     final void showKeywords(KeywordsView keywordsView, LinkedHashMap map) {
-        if (hotWordsLoaded && typesLoaded && dataLoaded) {
-        }
-        else {
+        if (!(hotWordsLoaded && typesLoaded && dataLoaded)) {
             return;
         }
-        if (historyItems.size() > 0) {
-            for (int i = 0; i < historyItems.size(); i++) {
-                typeIdByName.put(((Bookmark) historyItems.get(i)).getTitle(), ((Bookmark) historyItems.get(i)).getUrl());
-                String name = ((Bookmark) historyItems.get(i)).getTitle();
-                ((Bookmark) historyItems.get(i)).getUrl();
+        if (hotWords.size() > 0) {
+            for (int i = 0; i < hotWords.size(); i++) {
+                typeIdByName.put(((Bookmark) hotWords.get(i)).getTitle(), ((Bookmark) hotWords.get(i)).getUrl());
+                String name = ((Bookmark) hotWords.get(i)).getTitle();
                 keywordsView.addKeyword(name);
             }
         }
@@ -149,76 +143,57 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     private void loadChemicalHotWords() {
         String path = "http://api.news.example/mobile/1/hotword";
         List values = new ArrayList();
-        List valueList = new ArrayList();
         values.add(new BasicNameValuePair("producttype", "7"));
-        for (int i = 0; i < values.size(); i++) {
-            ((NameValuePair) values.get(i)).getValue();
-            ((NameValuePair) values.get(i)).getName();
-            valueList.add(((NameValuePair) values.get(i)).getName() + ((NameValuePair) values.get(i)).getValue());
-        }
         JsonTask task = new JsonTask(getActivity(), path, values, new CategoryOneResponse(this));
-        task.execute(new Void[0]);
+        task.execute();
     }
 
     private void loadAgriHotWords() {
         String path = "http://api.news.example/mobile/1/hotword";
         List values = new ArrayList();
-        List valueList = new ArrayList();
         values.add(new BasicNameValuePair("producttype", "8"));
-        for (int i = 0; i < values.size(); i++) {
-            ((NameValuePair) values.get(i)).getValue();
-            ((NameValuePair) values.get(i)).getName();
-            valueList.add(((NameValuePair) values.get(i)).getName() + ((NameValuePair) values.get(i)).getValue());
-        }
         JsonTask task = new JsonTask(getActivity(), path, values, new CategoryTwoResponse(this));
-        task.execute(new Void[0]);
+        task.execute();
     }
 
     private void loadMetalHotWords() {
         String path = "http://api.news.example/mobile/1/hotword";
         List values = new ArrayList();
-        List valueList = new ArrayList();
         values.add(new BasicNameValuePair("producttype", "9"));
-        for (int i = 0; i < values.size(); i++) {
-            ((NameValuePair) values.get(i)).getValue();
-            ((NameValuePair) values.get(i)).getName();
-            valueList.add(((NameValuePair) values.get(i)).getName() + ((NameValuePair) values.get(i)).getValue());
-        }
         JsonTask task = new JsonTask(getActivity(), path, values, new CategoryThreeResponse(this));
-        task.execute(new Void[0]);
+        task.execute();
     }
 
     /**
      * Lists the three product types as a drop-down under typeSelector, with the same width.
      */
     private void showTypePopup() {
-        final PopupWindow mPopupWindow = new PopupWindow();
-        View mMenuView = LayoutInflater.from(getActivity()).inflate(R.layout.popupwindow_select_type, null);
-        ListView list = (ListView) mMenuView.findViewById(R.id.listview);
-        list.setOnItemClickListener(new CategoryPopupClickListener(this, mPopupWindow));
-        HashMap b1 = new HashMap();
-        b1.put("producttype", "7");
-        b1.put("name", "化工");
-        HashMap b2 = new HashMap();
-        b2.put("producttype", "8");
-        b2.put("name", "农业");
-        HashMap b3 = new HashMap();
-        b3.put("producttype", "9");
-        b3.put("name", "金属");
+        final PopupWindow popupWindow = new PopupWindow();
+        View menuView = LayoutInflater.from(getActivity()).inflate(R.layout.popupwindow_select_type, null);
+        ListView list = (ListView) menuView.findViewById(R.id.listview);
+        list.setOnItemClickListener(new CategoryPopupClickListener(this, popupWindow));
+        HashMap chemical = new HashMap();
+        chemical.put("producttype", "7");
+        chemical.put("name", "化工");
+        HashMap agriculture = new HashMap();
+        agriculture.put("producttype", "8");
+        agriculture.put("name", "农业");
+        HashMap metal = new HashMap();
+        metal.put("producttype", "9");
+        metal.put("name", "金属");
         List data = new ArrayList();
-        data.add(b1);
-        data.add(b2);
-        data.add(b3);
+        data.add(chemical);
+        data.add(agriculture);
+        data.add(metal);
         ListAdapter adapter = new SimpleAdapter(getActivity(), data, R.layout.popup_listview_item, new String[]{"name"}, new int[]{R.id.textView});
         list.setAdapter(adapter);
-        mPopupWindow.setContentView(mMenuView);
-        mPopupWindow.setWidth(this.typeSelector.getWidth());
-        // -2 equals ViewGroup.LayoutParams.WRAP_CONTENT.
-        mPopupWindow.setHeight(-2);
-        mPopupWindow.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.bg_corners_normal));
-        mPopupWindow.setOutsideTouchable(true);
-        mPopupWindow.setFocusable(true);
-        mPopupWindow.showAsDropDown(this.typeSelector);
+        popupWindow.setContentView(menuView);
+        popupWindow.setWidth(this.typeSelector.getWidth());
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.bg_corners_normal));
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setFocusable(true);
+        popupWindow.showAsDropDown(this.typeSelector);
     }
 
     @Override
@@ -234,8 +209,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         super.onAttach(activity);
         // The host activity must implement both DetailPanelListener and FragmentSwitcher;
         // otherwise the casts throw ClassCastException.
-        this.searchCallback = (DetailPanelListener) activity;
-        this.drawerCallback = (FragmentSwitcher) activity;
+        this.host = (DetailPanelListener) activity;
+        this.fragmentSwitcher = (FragmentSwitcher) activity;
     }
 
     @Override

@@ -21,7 +21,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
         ArticleDetail result = (ArticleDetail) fragment.resultItems.get(position - 1);
         fragment.resultAdapter.setSelectedPosition(position - 1);
         fragment.resultAdapter.notifyDataSetChanged();
-        fragment.drawerCallback.showFragment("frg_serch");
-        fragment.searchCallback.showDetailPanel("4", result.getTitle(), result.getSummary(), result.getSource());
+        fragment.fragmentSwitcher.showFragment("frg_serch");
+        fragment.host.showDetailPanel("4", result.getTitle(), result.getSummary(), result.getSource());
     }
 }

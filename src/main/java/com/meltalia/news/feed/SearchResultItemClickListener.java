@@ -19,11 +19,11 @@ class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
         if (fragment.newsItems.size() > 0) {
             fragment.newsListAdapter.setSelectedPosition(position - 1);
             fragment.newsListAdapter.notifyDataSetInvalidated();
-            String DetailURL = ((Column) fragment.newsItems.get(position - 1)).getSignature();
+            String newsKey = ((Column) fragment.newsItems.get(position - 1)).getSignature();
 
-            fragment.placeholderText = ((Column) fragment.newsItems.get(position - 1)).getNickname();
-            fragment.placeholderValue = ((Column) fragment.newsItems.get(position - 1)).getLocation();
-            fragment.searchCallback.showDetailPanel("4", DetailURL, fragment.placeholderValue, fragment.placeholderText);
+            fragment.pubTime = ((Column) fragment.newsItems.get(position - 1)).getNickname();
+            fragment.itemSccid = ((Column) fragment.newsItems.get(position - 1)).getLocation();
+            fragment.host.showDetailPanel("4", newsKey, fragment.itemSccid, fragment.pubTime);
         }
     }
 }

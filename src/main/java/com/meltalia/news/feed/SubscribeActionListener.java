@@ -21,7 +21,7 @@ class SubscribeActionListener implements RefreshListener {
         fragment.newsListAdapter.setSelectedPosition(-1);
         fragment.newsListAdapter.notifyDataSetInvalidated();
         // False makes the response append, and lastNewsKey is the cursor for the next page.
-        fragment.initialLoaded = false;
+        fragment.needRefresh = false;
         if (fragment.hasColumns) {
             if (CommonUtils.isNetworkConnected(fragment.getActivity())) {
                 if (fragment.needsReload) {
@@ -48,7 +48,7 @@ class SubscribeActionListener implements RefreshListener {
         fragment.newsListAdapter.setSelectedPosition(-1);
         fragment.newsListAdapter.notifyDataSetInvalidated();
         // True makes the response replace the list; an empty cursor requests the first page.
-        fragment.initialLoaded = true;
+        fragment.needRefresh = true;
         if (fragment.hasColumns) {
             if (fragment.needsReload) {
                 if (CommonUtils.isNetworkConnected(fragment.getActivity())) {

@@ -38,8 +38,8 @@ public class SubscribeFragment extends Fragment {
      */
     String newsId;
     String pushTime;
-    String accessToken;
-    String lastLoginFlag;
+    String channel;
+    String lastId;
     DetailPanelListener host;
 
     @Override

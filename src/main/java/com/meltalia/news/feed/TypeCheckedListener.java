@@ -11,13 +11,13 @@ class TypeCheckedListener implements RadioGroup.OnCheckedChangeListener {
 
     /**
      * checkedId 0 loads the full list and sets needsReload; any other id loads by sccId.
-     * initialLoaded makes the response replace the current items.
+     * needRefresh makes the response replace the current items.
      */
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         fragment.needsReload = false;
         fragment.sccId = checkedId;
-        fragment.initialLoaded = true;
+        fragment.needRefresh = true;
         if (checkedId != 0) {
             fragment.newsListAdapter.setSelectedPosition(-1);
             fragment.newsListAdapter.notifyDataSetInvalidated();

@@ -14,6 +14,6 @@ class UpdateCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.exitPending = true;
+        activity.downloadCancelled = true;
     }
 }

@@ -15,7 +15,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.exitPending = false;
+        activity.downloadCancelled = false;
         activity.updateDialog = new ProgressDialog(activity);
         activity.updateDialog.setTitle("正在下载新版本");
         activity.updateDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);

@@ -32,7 +32,7 @@ class VersionResponseHandler implements ResponseParser {
                 JSONObject info = jsonObject.getJSONObject("info");
                 if (info.getInt("versioncode") > CommonUtils.getVersionCode(activity, activity.getPackageName())) {
                     activity.latestVersion = info.getString("version");
-                    activity.likeType = info.getString("url");
+                    activity.apkUrl = info.getString("url");
                     new AlertDialog.Builder(activity).setTitle("版本更新")
                             .setMessage("发现新版本 " + activity.latestVersion + "，是否现在更新?")
                             .setPositiveButton("更新", new UpdateConfirmListener(activity))

@@ -90,7 +90,7 @@ public class DetailPanelTest {
         assertEquals("文章不存在", open(main, "4", "N9999", ""));
         assertEquals(View.GONE, main.favIcon.getVisibility());
         assertTrue(open(main, "4", "N0035", "").startsWith("您没有权限浏览此条信息"));
-        assertEquals(View.GONE, main.likeIcon.getVisibility());
+        assertEquals(View.GONE, main.shareIcon.getVisibility());
     }
 
     @Test
@@ -175,7 +175,7 @@ public class DetailPanelTest {
     public void shareHandsTheTitleToTheChooser() {
         MainActivity main = StandIn.demoMain();
         open(main, "4", "N0033", "");
-        main.likeIcon.performClick();
+        main.shareIcon.performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -109,12 +109,12 @@ public class FavouritesTest {
         favourite(main, "N0013", "12");
         main.showFragment("4");
         CloudFavFragment fav = StandIn.page(main, 2);
-        StandIn.settle(() -> fav.refreshing);
+        StandIn.settle(() -> fav.hasFavorites);
         fav.manageButton.performClick();
         assertEquals("确定删除", fav.manageText.getText().toString());
         fav.manageButton.performClick();
         assertFalse(fav.adapter.editMode);
-        assertEquals(0, fav.page);
+        assertEquals(0, fav.manageMode);
         assertEquals("管理收藏", fav.manageText.getText().toString());
     }
 
@@ -135,7 +135,7 @@ public class FavouritesTest {
         main.showFragment("4");
         CloudFavFragment fav = StandIn.page(main, 2);
         StandIn.settle(() -> fav.listView != null);
-        fav.loading = true;
+        fav.needRefresh = true;
         new FavoritesResponseHandler(fav, "").parse("{\"code\":1003}");
         TextView tips = (TextView) fav.listView.findViewById(R.id.head_tipsTextView);
         assertEquals("载入失败", tips.getText().toString());

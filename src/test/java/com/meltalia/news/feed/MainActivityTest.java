@@ -33,7 +33,7 @@ public class MainActivityTest {
         for (int i = 0; i < tabs.length; i++) {
             activity.findViewById(tabs[i]).performClick();
             assertEquals(pages[i], activity.viewPager.getCurrentItem());
-            assertSame(keys[i], activity.pendingFragment);
+            assertSame(keys[i], activity.currentFragment);
         }
     }
 
@@ -42,6 +42,6 @@ public class MainActivityTest {
         Intent intent = new Intent().putExtra("flag", new String("frg_serch"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         assertEquals(3, activity.viewPager.getCurrentItem());
-        assertSame("frg_serch", activity.pendingFragment);
+        assertSame("frg_serch", activity.currentFragment);
     }
 }

@@ -74,7 +74,7 @@ public class SearchPageTest {
         main.findViewById(R.id.searchRadio).performClick();
         StandIn.settle(() -> true);
         assertSame(shown, search.keywordsView);
-        assertEquals(8, search.historyItems.size());
+        assertEquals(8, search.hotWords.size());
         assertEquals(8, search.keywordsView.getChildCount());
     }
 
@@ -102,7 +102,7 @@ public class SearchPageTest {
         main.showFragment("1");
         search.resultList.performItemClick(null, 1, 0);
         ArticleDetail first = (ArticleDetail) search.resultItems.get(0);
-        assertSame("frg_serch", main.pendingFragment);
+        assertSame("frg_serch", main.currentFragment);
         assertEquals(3, main.viewPager.getCurrentItem());
         assertSame("4", main.newsType);
         assertEquals(first.getTitle(), main.newsTime);
