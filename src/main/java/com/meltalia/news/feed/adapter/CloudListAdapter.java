@@ -1,6 +1,7 @@
 package com.meltalia.news.feed.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,8 +103,7 @@ public class CloudListAdapter extends BaseAdapter {
                 row.setBackgroundColor(context.getResources().getColor(R.color.qianhuise));
             } else {
                 row.setSelected(false);
-                // A color of 0 is fully transparent, clearing any highlight.
-                row.setBackgroundColor(0);
+                row.setBackgroundColor(Color.TRANSPARENT);
             }
         } else {
             vh.checkBox.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.meltalia.news.feed.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,7 +101,7 @@ public class NewsListAdapter extends BaseAdapter {
             row.setBackgroundColor(context.getResources().getColor(R.color.qianhuise));
         } else {
             row.setSelected(false);
-            row.setBackgroundColor(0);
+            row.setBackgroundColor(Color.TRANSPARENT);
         }
         return convertView;
 

@@ -1,6 +1,7 @@
 package com.meltalia.news.feed.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,7 +94,7 @@ public class SelectableNewsAdapter extends BaseAdapter {
 			row.setBackgroundColor(context.getResources().getColor(R.color.qianhuise));// 突出显示被选中的项
 		} else {
 			row.setSelected(false);
-			row.setBackgroundColor(0);
+			row.setBackgroundColor(Color.TRANSPARENT);
 		}
 		return convertView;
 

@@ -20,7 +20,7 @@ import org.apache.http.protocol.HTTP;
 public class HttpClientFactory {
 
 	/**
-	 * http 走普通套接字，https 走 TrustAllSocketFactory；超时与 ApiRequest 相同。
+	 * http 走普通套接字，https 走 SystemTrustSocketFactory；超时与 ApiRequest 相同。
 	 */
 	public static HttpClient getHttpClient() {
 		HttpParams params = new BasicHttpParams();
@@ -32,7 +32,7 @@ public class HttpClientFactory {
 		try {
 			KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
 			trustStore.load(null, null);
-			SSLSocketFactory sslFactory = new TrustAllSocketFactory(trustStore);
+			SSLSocketFactory sslFactory = new SystemTrustSocketFactory(trustStore);
 			sslFactory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
 
 			SchemeRegistry registry = new SchemeRegistry();

@@ -25,12 +25,10 @@ public class Panel extends LinearLayout {
     int openDirection;
     int orientation;
     float flingVelocity;
-    // content height and width
-    int firstSize;
-    int secondSize;
-    // drag offsets along y and x
-    float firstOffset;
-    float secondOffset;
+    int contentHeight;
+    int contentWidth;
+    float dragOffsetY;
+    float dragOffsetX;
     int animationDuration;
     boolean linearFling;
     Interpolator interpolator;
@@ -107,8 +105,8 @@ public class Panel extends LinearLayout {
         View parent = (View) getParent();
         measureChild(contentView, MeasureSpec.makeMeasureSpec(parent.getWidth(), MeasureSpec.AT_MOST),
                 MeasureSpec.makeMeasureSpec(parent.getHeight(), MeasureSpec.AT_MOST));
-        firstSize = contentView.getMeasuredHeight();
-        secondSize = contentView.getMeasuredWidth();
+        contentHeight = contentView.getMeasuredHeight();
+        contentWidth = contentView.getMeasuredWidth();
         state = PanelState.ABOUT_TO_ANIMATE;
         return true;
     }
@@ -136,7 +134,7 @@ public class Panel extends LinearLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         if (state == PanelState.TRACKING || state == PanelState.FLYING) {
-            canvas.translate(secondOffset, firstOffset);
+            canvas.translate(dragOffsetX, dragOffsetY);
         }
         super.dispatchDraw(canvas);
     }

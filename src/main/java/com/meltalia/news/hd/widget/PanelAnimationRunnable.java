@@ -26,9 +26,9 @@ class PanelAnimationRunnable implements Runnable {
         int toXDelta;
         int duration;
         if (panel.orientation == Panel.VERTICAL) {
-            // The full travel is firstSize, negated for direction 0. Opening runs from that offset
+            // The full travel is contentHeight, negated for direction 0. Opening runs from that offset
             // to 0; closing runs from 0 to it.
-            toYDelta = panel.firstSize;
+            toYDelta = panel.contentHeight;
             if (!panel.closing) {
                 if (panel.openDirection == 0) {
                     toYDelta = -toYDelta;
@@ -43,26 +43,26 @@ class PanelAnimationRunnable implements Runnable {
             }
             if (panel.state == PanelState.TRACKING) {
                 // Snap to the end nearer the dragged offset; snapping back flips the direction
-                if (Math.abs(panel.firstOffset - fromYDelta) < Math.abs(panel.firstOffset - toYDelta)) {
+                if (Math.abs(panel.dragOffsetY - fromYDelta) < Math.abs(panel.dragOffsetY - toYDelta)) {
                     panel.closing = !panel.closing;
                 } else {
                     fromYDelta = toYDelta;
                 }
-                int currentOffset = (int) panel.firstOffset;
+                int currentOffset = (int) panel.dragOffsetY;
                 // After the swap, from is the dragged offset and to is the chosen end. For
                 // example, size 200 closing with a drag at 150 animates 150 → 200.
                 toYDelta = fromYDelta;
                 fromYDelta = currentOffset;
             } else if (panel.state == PanelState.FLYING) {
-                fromYDelta = (int) panel.firstOffset;
+                fromYDelta = (int) panel.dragOffsetY;
             }
             // Duration scales with the remaining distance. For example, 300 × 50 / 200 = 75 ms.
-            // firstSize must be nonzero.
-            duration = (panel.animationDuration * Math.abs(toYDelta - fromYDelta)) / panel.firstSize;
+            // contentHeight must be nonzero.
+            duration = (panel.animationDuration * Math.abs(toYDelta - fromYDelta)) / panel.contentHeight;
             fromXDelta = 0;
             toXDelta = 0;
         } else {
-            toXDelta = panel.secondSize;
+            toXDelta = panel.contentWidth;
             if (!panel.closing) {
                 if (panel.openDirection == 2) {
                     toXDelta = -toXDelta;
@@ -77,24 +77,24 @@ class PanelAnimationRunnable implements Runnable {
             }
             if (panel.state == PanelState.TRACKING) {
                 // Snap to the end nearer the dragged offset; snapping back flips the direction
-                if (Math.abs(panel.secondOffset - fromXDelta) < Math.abs(panel.secondOffset - toXDelta)) {
+                if (Math.abs(panel.dragOffsetX - fromXDelta) < Math.abs(panel.dragOffsetX - toXDelta)) {
                     panel.closing = !panel.closing;
                 } else {
                     fromXDelta = toXDelta;
                 }
-                int currentOffset = (int) panel.secondOffset;
+                int currentOffset = (int) panel.dragOffsetX;
                 toXDelta = fromXDelta;
                 fromXDelta = currentOffset;
             } else if (panel.state == PanelState.FLYING) {
-                fromXDelta = (int) panel.secondOffset;
+                fromXDelta = (int) panel.dragOffsetX;
             }
-            // Same scaling as the vertical case. secondSize must be nonzero.
-            duration = (panel.animationDuration * Math.abs(toXDelta - fromXDelta)) / panel.secondSize;
+            // Same scaling as the vertical case. contentWidth must be nonzero.
+            duration = (panel.animationDuration * Math.abs(toXDelta - fromXDelta)) / panel.contentWidth;
             fromYDelta = 0;
         }
         // The drag offsets are consumed here, so the next gesture starts from zero.
-        panel.secondOffset = 0.0f;
-        panel.firstOffset = 0.0f;
+        panel.dragOffsetX = 0.0f;
+        panel.dragOffsetY = 0.0f;
         // No distance to cover means finishing at once, the same way onAnimationEnd would.
         if (duration == 0) {
             panel.state = PanelState.READY;

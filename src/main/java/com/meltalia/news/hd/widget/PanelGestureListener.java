@@ -44,31 +44,31 @@ class PanelGestureListener implements GestureDetector.OnGestureListener {
 
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         panel.state = PanelState.TRACKING;
-        float secondOffset;
-        float firstOffset;
+        float dragOffsetX;
+        float dragOffsetY;
         if (panel.orientation == Panel.VERTICAL) {
-            secondOffset = 0.0F;
+            dragOffsetX = 0.0F;
             // Scroll distance is previous minus current position, so subtracting accumulates the
             // drag. The clamp keeps it within one panel size.
             startOffsetY -= distanceY;
             if (panel.openDirection == 0){
-                firstOffset = panel.clamp(startOffsetY, -panel.firstSize, 0);
+                dragOffsetY = panel.clamp(startOffsetY, -panel.contentHeight, 0);
             } else {
-                firstOffset = panel.clamp(startOffsetY, 0, panel.firstSize);
+                dragOffsetY = panel.clamp(startOffsetY, 0, panel.contentHeight);
             }
         } else {
-            firstOffset = 0.0F;
+            dragOffsetY = 0.0F;
             startOffsetX -= distanceX;
             if (panel.openDirection == 2) {
-                secondOffset = panel.clamp(startOffsetX, -panel.secondSize, 0);
+                dragOffsetX = panel.clamp(startOffsetX, -panel.contentWidth, 0);
             } else {
-                secondOffset = panel.clamp(startOffsetX, 0, panel.secondSize);
+                dragOffsetX = panel.clamp(startOffsetX, 0, panel.contentWidth);
             }
         }
         // Redraw only when the clamped offset actually changed.
-        if ((secondOffset != panel.secondOffset) || (firstOffset != panel.firstOffset)) {
-            panel.secondOffset = secondOffset;
-            panel.firstOffset = firstOffset;
+        if ((dragOffsetX != panel.dragOffsetX) || (dragOffsetY != panel.dragOffsetY)) {
+            panel.dragOffsetX = dragOffsetX;
+            panel.dragOffsetY = dragOffsetY;
             panel.invalidate();
         }
         return true;

@@ -39,8 +39,8 @@ class PanelTouchListener implements View.OnTouchListener {
             // On the first event after down, scale the sign by the panel size to seed the drag
             // offset. Then keep it negated to shift every later event.
             if (touching) {
-                offsetX *= panel.secondSize;
-                offsetY *= panel.firstSize;
+                offsetX *= panel.contentWidth;
+                offsetY *= panel.contentHeight;
                 panel.gestureListener.setOffsets(offsetX, offsetY);
                 touching = false;
                 offsetX = -offsetX;

@@ -14,8 +14,8 @@ class ScrollStateChecker implements Runnable {
     }
 
     public void run() {
-        int i = view.getScrollX();
-        if (view.lastScrollX - i == 0) {
+        int scrollX = view.getScrollX();
+        if (view.lastScrollX - scrollX == 0) {
             // With no listener, nothing is reported and polling ends.
             if (view.scrollStopListener != null) {
                 view.scrollStopListener.onScrollStopped();

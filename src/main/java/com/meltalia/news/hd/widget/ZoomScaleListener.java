@@ -18,9 +18,9 @@ class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListene
         try {
             // The new scale is clamped to the range 1 to max scale. For example, 2.0 × 0.4 = 0.8
             // becomes 1.0.
-            float i = view.getScale() * detector.getScaleFactor();
-            i = Math.min(view.computeMaxScale(), Math.max(i, 1.0f));
-            view.zoomAt(i, detector.getFocusX(), detector.getFocusY());
+            float scale = view.getScale() * detector.getScaleFactor();
+            scale = Math.min(view.computeMaxScale(), Math.max(scale, 1.0f));
+            view.zoomAt(scale, detector.getFocusX(), detector.getFocusY());
             view.invalidate();
             return true;
         } catch (IllegalArgumentException e) {

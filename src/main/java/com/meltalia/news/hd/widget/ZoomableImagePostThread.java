@@ -8,8 +8,8 @@ class ZoomableImagePostThread extends Thread {
     }
 
     public void run() {
-        // The thread only hands boundsChecker to the view's handler, so the check runs on the
+        // The thread only hands redrawRunnable to the view's handler, so the redraw runs on the
         // handler's thread.
-        view.handler.post(view.boundsChecker);
+        view.handler.post(view.redrawRunnable);
     }
 }

@@ -22,7 +22,7 @@ import com.meltalia.news.feed.OnImageTouchedListener;
  */
 public class ZoomableImageView extends View {
 	private Bitmap bitmap;
-	Runnable boundsChecker;
+	Runnable redrawRunnable;
 	private Runnable deferredAction;
 	private Matrix drawMatrix;
 	Runnable currentFling;
@@ -59,7 +59,7 @@ public class ZoomableImageView extends View {
 		this.currentFling = null;
 		this.doubleTapScale = 0;
 
-		this.boundsChecker = new ZoomableImageRedrawRunnable(this);
+		this.redrawRunnable = new ZoomableImageRedrawRunnable(this);
 		this.initView(context);
 	}
 
@@ -81,7 +81,7 @@ public class ZoomableImageView extends View {
 		this.currentFling = null;
 		this.doubleTapScale = 0;
 
-		this.boundsChecker = new ZoomableImageRedrawRunnable(this);
+		this.redrawRunnable = new ZoomableImageRedrawRunnable(this);
 		this.initView(context);
 	}
 

@@ -8,13 +8,13 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-class TrustAllManager implements X509TrustManager {
-	final TrustAllSocketFactory factory;
+class SystemTrustManager implements X509TrustManager {
+	final SystemTrustSocketFactory factory;
 	// 系统默认的证书校验
 	private final X509TrustManager systemTrustManager;
 
-	TrustAllManager(TrustAllSocketFactory trustAllSocketFactory) {
-		this.factory = trustAllSocketFactory;
+	SystemTrustManager(SystemTrustSocketFactory socketFactory) {
+		this.factory = socketFactory;
 		this.systemTrustManager = findSystemTrustManager();
 	}
 
