@@ -15,7 +15,7 @@ class FavoritesReloginListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent();
         intent.putExtra("flag", "4");
         intent.setClass(handler.fragment.getActivity(), LoginActivity.class);

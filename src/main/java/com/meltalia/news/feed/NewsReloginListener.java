@@ -16,7 +16,7 @@ class NewsReloginListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent();
         intent.putExtra("flag", "3");
         intent.setClass(handler.fragment.getActivity(), LoginActivity.class);

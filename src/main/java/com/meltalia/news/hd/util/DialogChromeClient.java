@@ -1,7 +1,6 @@
 package com.meltalia.news.hd.util;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Message;
 import android.webkit.JsPromptResult;
@@ -24,14 +23,12 @@ public class DialogChromeClient extends WebChromeClient {
 	}
 
 	@Override
-	public boolean onJsAlert(WebView view, String url, String message, final android.webkit.JsResult result) {
-		android.app.AlertDialog.Builder localBuilder = new AlertDialog.Builder(view.getContext());
-		localBuilder.setTitle("提示").setMessage(message).setPositiveButton("确定", null);
-		DialogInterface.OnKeyListener listener = new AlertKeyListener(this);
-
-		localBuilder.setOnKeyListener(listener);
-		localBuilder.setCancelable(false);
-		localBuilder.create().show();
+	public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+		builder.setTitle("提示").setMessage(message).setPositiveButton("确定", null);
+		builder.setOnKeyListener(new AlertKeyListener(this));
+		builder.setCancelable(false);
+		builder.create().show();
 
 		result.confirm();
 
@@ -46,15 +43,14 @@ public class DialogChromeClient extends WebChromeClient {
 
 	@Override
 	public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(view.getContext());
-		localBuilder.setTitle("提示").setMessage(message)
+		AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+		builder.setTitle("提示").setMessage(message)
 				.setPositiveButton("确定", new ConfirmClickListener(this, result))
 				.setNeutralButton("取消", new CancelClickListener(this, result));
-		localBuilder.setOnCancelListener(new CancelListener(this, result));
+		builder.setOnCancelListener(new CancelListener(this, result));
 
-		DialogInterface.OnKeyListener keyListener = new ConfirmKeyListener(this);
-		localBuilder.setOnKeyListener(keyListener);
-		localBuilder.create().show();
+		builder.setOnKeyListener(new ConfirmKeyListener(this));
+		builder.create().show();
 
 		return true;
 	}
@@ -63,19 +59,18 @@ public class DialogChromeClient extends WebChromeClient {
 	public boolean onJsPrompt(WebView view, String url, String message, String defaultValue,
 			final JsPromptResult result) {
 
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(view.getContext());
-		localBuilder.setTitle("提示").setMessage(message);
+		AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+		builder.setTitle("提示").setMessage(message);
 
 		final EditText editText = new EditText(view.getContext());
 		editText.setSingleLine();
 		editText.setText(defaultValue);
-		localBuilder.setView(editText).setPositiveButton("确定", new PromptConfirmListener(this, result, editText))
+		builder.setView(editText).setPositiveButton("确定", new PromptConfirmListener(this, result, editText))
 				.setNeutralButton("取消", new PromptCancelListener(this, result));
-		localBuilder.setOnCancelListener(new CancelListener(this, result));
+		builder.setOnCancelListener(new CancelListener(this, result));
 
-		DialogInterface.OnKeyListener keyListener = new PromptKeyListener(this);
-		localBuilder.setOnKeyListener(keyListener);
-		localBuilder.create().show();
+		builder.setOnKeyListener(new PromptKeyListener(this));
+		builder.create().show();
 
 		return true;
 	}

@@ -50,13 +50,13 @@ public class JsonTask extends AsyncTask<Void, Void, String> {
 		String result = null;
 		if (enabled) {
 			try {
-				HttpClient ec = HttpClientFactory.getHttpClient();
+				HttpClient client = HttpClientFactory.getHttpClient();
 
 				HttpPost request = new HttpPost(url);
 				if (params != null) {
 					request.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 				}
-				HttpResponse response = ec.execute(request);
+				HttpResponse response = client.execute(request);
 				// 状态码不为200时在主线程提示请求失败，结果为 null
 				if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 					publishProgress();
