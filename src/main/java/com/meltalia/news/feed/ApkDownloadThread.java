@@ -50,7 +50,7 @@ class ApkDownloadThread extends Thread{
                     int numread = is.read(buf);
                     count += numread;
                     // 计算进度条的当前位置
-                    activity.downloadStatus = (int) (((float) count / length) * 100);
+                    activity.downloadProgress = (int) (((float) count / length) * 100);
                     // 更新进度条
                     activity.uiHandler.sendEmptyMessage(1);
                     if (numread <= 0) {

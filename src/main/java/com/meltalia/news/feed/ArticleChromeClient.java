@@ -15,7 +15,7 @@ class ArticleChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView view, int newProgress) {
         owner.activity.setProgress(newProgress * 100);
         if (newProgress == 100) {
-            owner.activity.outerFrame.setVisibility(View.GONE);
+            owner.activity.loadingCover.setVisibility(View.GONE);
         }
     }
 }

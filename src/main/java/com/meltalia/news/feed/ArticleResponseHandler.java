@@ -58,30 +58,30 @@ class ArticleResponseHandler implements ResponseParser {
                 activity.detailWebView.loadDataWithBaseURL(null, String.valueOf(builder), "text/html", "utf-8", null);
                 // 像js中注入对象
                 activity.detailWebView.addJavascriptInterface(new JsBridge(activity,activity), "imagelistner");
-                activity.outerFrame.setVisibility(View.VISIBLE);
+                activity.loadingCover.setVisibility(View.VISIBLE);
                 activity.detailWebView.setWebChromeClient(new ArticleChromeClient(this));
                 activity.detailWebView.setWebViewClient(new ArticleWebViewClient(activity));
             } else if (resCode == 1006) {
                 // 服务器返回错误
                 activity.detailWebView.loadDataWithBaseURL(null, "文章不存在", "text/html", "utf-8", null);
-                activity.outerFrame.setVisibility(View.GONE);
+                activity.loadingCover.setVisibility(View.GONE);
                 activity.favIcon.setVisibility(View.GONE);
                 activity.shareIcon.setVisibility(View.GONE);
             } else if (resCode == 1013) {
                 // 服务器返回错误
                 activity.detailWebView.loadDataWithBaseURL(null, "您没有权限浏览此条信息，请联系客服400-555-0100", "text/html", "utf-8", null);
-                activity.outerFrame.setVisibility(View.GONE);
+                activity.loadingCover.setVisibility(View.GONE);
                 activity.favIcon.setVisibility(View.GONE);
                 activity.shareIcon.setVisibility(View.GONE);
             } else if (resCode == 1007) {
                 // 服务器返回错误
                 activity.detailWebView.loadDataWithBaseURL(null, "该文章已在其他设备上查看过", "text/html", "utf-8", null);
-                activity.outerFrame.setVisibility(View.GONE);
+                activity.loadingCover.setVisibility(View.GONE);
                 activity.favIcon.setVisibility(View.GONE);
                 activity.shareIcon.setVisibility(View.GONE);
             } else if (resCode == 1011) {
                 // 服务器返回错误
-                activity.outerFrame.setVisibility(View.GONE);
+                activity.loadingCover.setVisibility(View.GONE);
                 activity.favIcon.setVisibility(View.GONE);
                 activity.shareIcon.setVisibility(View.GONE);
                 activity.detailWebView.loadDataWithBaseURL(null, "您的帐号可能已在其他设备登录，为了您的帐号使用安全请重新登录", "text/html", "utf-8", null);
@@ -92,7 +92,7 @@ class ArticleResponseHandler implements ResponseParser {
                 builder.setNegativeButton("取消", null)
                         .show();
             } else if (resCode == 1012) {
-                activity.outerFrame.setVisibility(View.GONE);
+                activity.loadingCover.setVisibility(View.GONE);
                 activity.favIcon.setVisibility(View.GONE);
                 activity.shareIcon.setVisibility(View.GONE);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -102,7 +102,7 @@ class ArticleResponseHandler implements ResponseParser {
                 builder.setNegativeButton("取消", null)
                         .show();
             } else if (resCode == 1003) {
-                activity.outerFrame.setVisibility(View.GONE);
+                activity.loadingCover.setVisibility(View.GONE);
                 activity.favIcon.setVisibility(View.GONE);
                 activity.shareIcon.setVisibility(View.GONE);
                 Toast.makeText(activity, "服务异常", 5)

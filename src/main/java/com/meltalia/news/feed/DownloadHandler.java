@@ -9,7 +9,7 @@ import android.os.Message;
 import java.io.File;
 
 /**
- * ApkDownloadThread's reports: 1 shows downloadStatus, 2 opens the installer for the stored file.
+ * ApkDownloadThread's reports: 1 shows downloadProgress, 2 opens the installer for the stored file.
  */
 class DownloadHandler extends Handler {
     final MainActivity activity;
@@ -22,7 +22,7 @@ class DownloadHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
-            activity.updateDialog.setProgress(activity.downloadStatus);
+            activity.updateDialog.setProgress(activity.downloadProgress);
         } else if (msg.what == 2) {
             File apkFile = new File(activity.downloadDir, "SCI_HD_" + activity.latestVersion);
             Intent intent = new Intent(Intent.ACTION_VIEW);

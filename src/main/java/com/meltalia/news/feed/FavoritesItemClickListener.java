@@ -23,13 +23,13 @@ class FavoritesItemClickListener implements AdapterView.OnItemClickListener {
         if (!fragment.adapter.editMode) {
             // title holds the favorite id, set by FavoritesResponseHandler. It is sent with type
             // "1".
-            String pushTime = fragment.articles.get(position - 1)
+            String favoriteId = fragment.articles.get(position - 1)
                     .getTitle();
             fragment.channel = fragment.articles.get(position - 1)
                     .getSource();
             fragment.lastId = fragment.articles.get(position - 1)
                     .getCover();
-            fragment.host.showDetailPanel("1", pushTime, fragment.lastId,
+            fragment.host.showDetailPanel("1", favoriteId, fragment.lastId,
                     fragment.channel);
         } else {
             // The checkbox, pendingItems and checkedStates change together. checkedStates is keyed

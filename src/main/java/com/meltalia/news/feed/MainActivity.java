@@ -54,7 +54,7 @@ public class MainActivity extends FragmentActivity implements DetailPanelListene
     SharedPreferences phonePrefs;
     ContentPanel detailPanel;
     MyWebView detailWebView;
-    View outerFrame;
+    View loadingCover;
     View favIcon;
     View shareIcon;
     String newsType;
@@ -69,7 +69,7 @@ public class MainActivity extends FragmentActivity implements DetailPanelListene
     String downloadDir;
     String apkUrl;
     String latestVersion;
-    int downloadStatus;
+    int downloadProgress;
     Handler uiHandler = new DownloadHandler(this);
     boolean downloadCancelled;
     ProgressDialog updateDialog;
@@ -115,7 +115,7 @@ public class MainActivity extends FragmentActivity implements DetailPanelListene
         detailPanel = (ContentPanel) findViewById(R.id.detailPanel);
         detailWebView = (MyWebView) findViewById(R.id.detailWebView);
         detailWebView.getSettings().setJavaScriptEnabled(true);
-        outerFrame = findViewById(R.id.outerFrame);
+        loadingCover = findViewById(R.id.outerFrame);
         favIcon = findViewById(R.id.favIcon);
         favIcon.setOnClickListener(new FavoriteClickListener(this));
         shareIcon = findViewById(R.id.likeIcon);
@@ -186,7 +186,7 @@ public class MainActivity extends FragmentActivity implements DetailPanelListene
         if (detailPanel.getOpenState() == 0) {
             detailPanel.showPanel();
         }
-        outerFrame.setVisibility(View.VISIBLE);
+        loadingCover.setVisibility(View.VISIBLE);
         favIcon.setVisibility(View.VISIBLE);
         shareIcon.setVisibility(View.VISIBLE);
         new JsonTask(this, API + "detail", articleParams(), new ArticleResponseHandler(this)).execute();

@@ -41,7 +41,7 @@ public class NewsFragment extends Fragment {
     ProductListAdapter newsListAdapter;
     PullToRefreshAndLoadMoreListView newsListView;
     boolean needRefresh;
-    boolean needsReload = true;
+    boolean allColumns = true;
     int sccId;
     String lastNewsKey = "0";
     /**

@@ -6,7 +6,7 @@ import com.meltalia.news.hd.util.CommonUtils;
 import com.meltalia.news.hd.widget.RefreshListener;
 
 /**
- * Pull-to-refresh and load-more handler; needsReload picks loadNewsList or loadNewsBySccId,
+ * Pull-to-refresh and load-more handler; allColumns picks loadNewsList or loadNewsBySccId,
  * matching the last type choice.
  */
 class SubscribeActionListener implements RefreshListener {
@@ -24,7 +24,7 @@ class SubscribeActionListener implements RefreshListener {
         fragment.needRefresh = false;
         if (fragment.hasColumns) {
             if (CommonUtils.isNetworkConnected(fragment.getActivity())) {
-                if (fragment.needsReload) {
+                if (fragment.allColumns) {
                     fragment.loadNewsList(fragment.lastNewsKey, fragment.getActivity());
                 }
                 else {
@@ -50,7 +50,7 @@ class SubscribeActionListener implements RefreshListener {
         // True makes the response replace the list; an empty cursor requests the first page.
         fragment.needRefresh = true;
         if (fragment.hasColumns) {
-            if (fragment.needsReload) {
+            if (fragment.allColumns) {
                 if (CommonUtils.isNetworkConnected(fragment.getActivity())) {
                     fragment.loadNewsList("", fragment.getActivity());
                 }

@@ -10,12 +10,12 @@ class TypeCheckedListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     /**
-     * checkedId 0 loads the full list and sets needsReload; any other id loads by sccId.
+     * checkedId 0 loads the full list and sets allColumns; any other id loads by sccId.
      * needRefresh makes the response replace the current items.
      */
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        fragment.needsReload = false;
+        fragment.allColumns = false;
         fragment.sccId = checkedId;
         fragment.needRefresh = true;
         if (checkedId != 0) {
@@ -24,7 +24,7 @@ class TypeCheckedListener implements RadioGroup.OnCheckedChangeListener {
             fragment.loadNewsBySccId("");
         }
         else {
-            fragment.needsReload = true;
+            fragment.allColumns = true;
             fragment.loadNewsList("", fragment.getActivity());
         }
     }

@@ -57,9 +57,9 @@ public class DetailPanelTest {
         assertTrue(news.contains("铜：华南市场价格下跌，成交走弱</span>"));
         assertTrue(news.contains("2026-12-13 21:00:00</span>"));
         assertTrue(news.contains("12月13日，华南地区铜市场价格下跌"));
-        assertEquals(View.VISIBLE, main.outerFrame.getVisibility());
+        assertEquals(View.VISIBLE, main.loadingCover.getVisibility());
         shadowOf(main.detailWebView).getWebChromeClient().onProgressChanged(main.detailWebView, 100);
-        assertEquals(View.GONE, main.outerFrame.getVisibility());
+        assertEquals(View.GONE, main.loadingCover.getVisibility());
 
         assertTrue(open(main, "3", "501", "").contains("聚乙烯：西南市场价格下跌，成交走弱</span>"));
         assertTrue(open(main, "5", null, "9001").contains("国家统计局发布11月工业生产数据</span>"));
