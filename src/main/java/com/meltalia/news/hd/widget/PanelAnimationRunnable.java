@@ -26,8 +26,8 @@ class PanelAnimationRunnable implements Runnable {
         int toXDelta;
         int duration;
         if (panel.orientation == Panel.VERTICAL) {
-            // The full travel is contentHeight, negated for direction 0. Opening runs from that offset
-            // to 0; closing runs from 0 to it.
+            // The full travel is contentHeight, negated for direction 0. Opening runs from that
+            // offset to 0; closing runs from 0 to it.
             toYDelta = panel.contentHeight;
             if (!panel.closing) {
                 if (panel.openDirection == 0) {
